@@ -1,0 +1,54 @@
+package com.galmerio.servicenavigation;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binding for ManualDetailedFragment. The view with id rightIcon is bound to the field m_fwdArrow.
+ * findRequiredViewAsType throws if an id is missing or has another type.
+ */
+public class ManualDetailedFragment_ViewBinding implements Unbinder
+{
+  private ManualDetailedFragment target;
+
+  public ManualDetailedFragment_ViewBinding(ManualDetailedFragment target, View source)
+  {
+    this.target = target;
+
+    target.m_RecycleView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'm_RecycleView'", RecyclerView.class);
+    target.m_category = Utils.findRequiredViewAsType(source, R.id.category, "field 'm_category'", TextView.class);
+    target.m_title = Utils.findRequiredViewAsType(source, R.id.title, "field 'm_title'", TextView.class);
+    target.m_subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'm_subtitle'", TextView.class);
+    target.m_fwdArrow = Utils.findRequiredViewAsType(source, R.id.rightIcon, "field 'm_fwdArrow'", ImageView.class);
+    target.m_headerTitle = Utils.findRequiredViewAsType(source, R.id.headerTitle, "field 'm_headerTitle'", TextView.class);
+    target.m_headerRightIcon = Utils.findRequiredViewAsType(source, R.id.headerRightIcon, "field 'm_headerRightIcon'", ImageView.class);
+    target.m_headerLeftIcon = Utils.findRequiredViewAsType(source, R.id.headerLeftIcon, "field 'm_headerLeftIcon'", ImageView.class);
+    target.m_offlineMessage = Utils.findRequiredViewAsType(source, R.id.offlineMessage, "field 'm_offlineMessage'", TextView.class);
+  }
+
+  @Override
+  public void unbind()
+  {
+    ManualDetailedFragment target = this.target;
+    // Unbind is allowed once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared before the fields, so any repeated call fails at the check above.
+    this.target = null;
+
+    target.m_RecycleView = null;
+    target.m_category = null;
+    target.m_title = null;
+    target.m_subtitle = null;
+    target.m_fwdArrow = null;
+    target.m_headerTitle = null;
+    target.m_headerRightIcon = null;
+    target.m_headerLeftIcon = null;
+    target.m_offlineMessage = null;
+  }
+}

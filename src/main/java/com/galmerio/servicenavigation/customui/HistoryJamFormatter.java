@@ -1,0 +1,34 @@
+package com.galmerio.servicenavigation.customui;
+
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.galmerio.servicenavigation.model.JamDataItem;
+
+import java.util.ArrayList;
+
+public class HistoryJamFormatter extends ValueFormatter {
+
+    private final ArrayList<JamDataItem> mJamItems = new ArrayList<>();
+    private final int mInterval;
+
+    /**
+     * Copies the items so later changes to the caller's list don't shift the labels.
+     */
+    public HistoryJamFormatter(ArrayList<JamDataItem> catalogItems, int interval) {
+        mInterval = interval;
+        if (catalogItems != null) {
+            mJamItems.addAll(catalogItems);
+        }
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        // The axis value is truncated to an index. An index out of range throws, and a null item
+        // gives an empty label.
+        int mFixValue = (int) value;
+        if (mJamItems.get(mFixValue) != null) {
+            return mJamItems.get(mFixValue).getDate();
+        }
+
+        return "";
+    }
+}

@@ -1,0 +1,63 @@
+package com.galmerio.servicenavigation.vault;
+
+import com.contentful.vault.ModelHelper;
+import com.contentful.vault.Resource;
+import com.contentful.vault.SpaceHelper;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Vault settings for this space: one model, MainModel, stored under the content type "mainModel".
+ */
+public final class AthenaSpace$$SpaceHelper extends SpaceHelper {
+
+  final Map<Class<?>, ModelHelper<?>> models = new LinkedHashMap<>();
+  final Map<String, Class<? extends Resource>> types = new LinkedHashMap<>();
+  /**
+   * One table per listed locale is created for each model. Arrays.asList is fixed-size, so edit
+   * this literal rather than adding to it at runtime.
+   */
+  final List<String> locales = Arrays.asList("en-US", "ja");
+
+  public AthenaSpace$$SpaceHelper() {
+    models.put(MainModel.class, new MainModel$$ModelHelper());
+    types.put("mainModel", MainModel.class);
+  }
+
+  @Override public Map<Class<?>, ModelHelper<?>> getModels() {
+    return models;
+  }
+
+  @Override public Map<String, Class<? extends Resource>> getTypes() {
+    return types;
+  }
+
+  @Override public List<String> getLocales() {
+    return locales;
+  }
+
+  /**
+   * Null means no prepackaged database is copied in.
+   */
+  @Override public String getCopyPath() {
+    return null;
+  }
+
+  /**
+   * Each space uses its own database name, so spaces never share a file.
+   */
+  @Override public String getDatabaseName() {
+    return "space_owi5ege2ehe0bmnj";
+  }
+
+  @Override public int getDatabaseVersion() {
+    return 1;
+  }
+
+  @Override public String getSpaceId() {
+    return "YOUR_ATHENA_SPACE_ID";
+  }
+}
