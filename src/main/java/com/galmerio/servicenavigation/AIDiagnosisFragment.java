@@ -319,6 +319,7 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
         // Code 1001 gets its own snackbar. Every other code goes through showHTTPError.
         if (httpError == 1001) {
             showSnackBar(R.string.check_network_or_ai_string, mView);
+            dismissProgressBar();
         } else {
             showHTTPError(httpError, mView);
             dismissProgressBar();

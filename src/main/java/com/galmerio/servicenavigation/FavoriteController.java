@@ -139,11 +139,11 @@ public class FavoriteController {
     }
 
     /**
-     * Flips the entry's flag first, then updates the store to match. entry must be non-null: it is
-     * used before any null check.
+     * Removes the entry if the store holds it, else adds it, and sets the entry's flag to match.
+     * entry must be non-null.
      */
     public static void toggleFavoriteEntry(MFPItem selectedItem, SearchEntry entry) {
-        if (entry.isFavorite()) {
+        if (isExistingInFavorites(selectedItem, entry)) {
             entry.setFavorite(false);
             FavoriteController.deleteFromFavorites(selectedItem, entry);
         } else {

@@ -24,6 +24,7 @@ import com.galmerio.servicenavigation.model.MFPItem;
 import com.galmerio.servicenavigation.model.SearchEntry;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,13 +114,15 @@ public class FavoritesFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Reverses mList in place; it must be non-null here.
-        Collections.reverse(mList);
+        // Shows a reversed copy of mList, so the stored favourites keep their order; mList must be
+        // non-null here.
+        List<SearchEntry> shownList = new ArrayList<>(mList);
+        Collections.reverse(shownList);
         // Set the adapter
         m_RecycleView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         m_RecycleView.setItemAnimator(new DefaultItemAnimator());
         // The adapter receives the listener set in onAttach.
-        m_RecycleViewAdapter = new FavoriteRecyclerViewAdapter(mMfpItem, mList, mListener);
+        m_RecycleViewAdapter = new FavoriteRecyclerViewAdapter(mMfpItem, shownList, mListener);
         m_RecycleView.setAdapter(m_RecycleViewAdapter);
         // The offline message shows only when isMfpSync() is true.
         m_offlineMessage.setVisibility(mMfpItem.isMfpSync() ? View.VISIBLE : View.GONE);
@@ -131,13 +134,14 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     /**
-     * Reverses the caller's list in place before showing it. Call only after onViewCreated, since
-     * the adapter is created there.
+     * Shows a reversed copy of the caller's list. Call only after onViewCreated, since the adapter
+     * is created there.
      */
     void updateFavoritesList(List<SearchEntry> list) {
-        Collections.reverse(list);
+        List<SearchEntry> shownList = new ArrayList<>(list);
+        Collections.reverse(shownList);
         this.mList = list;
-        m_RecycleViewAdapter.setItems(list);
+        m_RecycleViewAdapter.setItems(shownList);
         m_RecycleViewAdapter.notifyDataSetChanged();
     }
 

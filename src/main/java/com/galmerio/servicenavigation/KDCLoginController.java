@@ -2,6 +2,7 @@ package com.galmerio.servicenavigation;
 
 import android.net.Uri;
 
+import com.galmerio.servicenavigation.common.ServerAddress;
 import com.galmerio.servicenavigation.model.UserLoginInfo;
 import com.galmerio.servicenavigation.model.json.AccessLoginInfo;
 import com.galmerio.servicenavigation.model.json.UserServerInfo;
@@ -42,7 +43,7 @@ public class KDCLoginController {
         // load no longer matches.
         state = UUID.randomUUID().toString();
         nonce = UUID.randomUUID().toString();
-        return Uri.parse(ADFS_URL + "/oauth2/authorize/").buildUpon()
+        return Uri.parse(ServerAddress.of(ADFS_URL + "/oauth2/authorize/")).buildUpon()
                 .appendQueryParameter("client_id", CLIENT_ID)
                 .appendQueryParameter("response_type", RESPONSE_TYPE)
                 .appendQueryParameter("redirect_uri", REDIRECT_URL)
@@ -54,7 +55,7 @@ public class KDCLoginController {
     }
 
     public UserLoginInfo getUserLoginInfo(String authCode){
-        String tokenUrl = ADFS_URL + "/oauth2/token/";
+        String tokenUrl = ServerAddress.of(ADFS_URL + "/oauth2/token/");
         Map<String, String> requestHeaders = new HashMap<>();
         requestHeaders.put("Content-Type", "application/x-www-form-urlencoded");
 

@@ -476,7 +476,7 @@ public class LoginActivity extends AppCompatActivity
                 SharedPreferences.Editor edit = pref.edit();
                 if (!isChecked)
                 {
-                    edit.putString(Defines.LOGIN_USER_NAME, "");
+                    edit.putString(Defines.PREFS_USER_NAME, "");
                     edit.putString(Defines.PREFS_SERVER_NAME, "");
                     edit.putBoolean(Defines.PREFS_REMEMBER_LOGIN, false);
                 }
@@ -575,7 +575,7 @@ public class LoginActivity extends AppCompatActivity
 
         // tempWindow is non-null only while this popup is current. The flag is reset here so a
         // recreated activity doesn't reopen the list.
-        popup.setOnDismissListener(() ->
+        popup.setOnDismissListener((QuickPopupWindow.OnDismissListener) () ->
         {
             if (tempWindow != null)
             {
@@ -843,7 +843,7 @@ public class LoginActivity extends AppCompatActivity
         // mAuthTask guard, and no password is sent.
         if(mAuthType == Defines.AUTH_TYPE.KDC_G){
             Intent intent = new Intent(LoginActivity.this, KdcLoginActivity.class);
-            intent.putExtra("EXTRA_USERNAME", mUserName.getText().toString());
+            intent.putExtra("EXTRA_USERNAME", mUserName.getText().toString().endsWith("\u2026") ? inputUserName : mUserName.getText().toString());
             startActivityForResult(intent, REQ_KDC_LOGIN);
         }
         else {
@@ -1103,10 +1103,10 @@ public class LoginActivity extends AppCompatActivity
         edit.putString(Defines.PREFS_SERVER_NAME, "");
         edit.putString(Defines.PREFS_DOMAIN, "");
         if(mAuthType != Defines.AUTH_TYPE.KDC_G)
-            edit.putString(Defines.PREFS_USER_NAME, mUserName.getText().toString());
+            edit.putString(Defines.PREFS_USER_NAME, mUserName.getText().toString().endsWith("\u2026") ? inputUserName : mUserName.getText().toString());
 
         if (mAuthType == Defines.AUTH_TYPE.KFS)
-            edit.putString(Defines.PREFS_SERVER_NAME, mServerName.getText().toString());
+            edit.putString(Defines.PREFS_SERVER_NAME, mServerName.getText().toString().endsWith("\u2026") ? inputServerName : mServerName.getText().toString());
         else if (mAuthType == Defines.AUTH_TYPE.KDC_G)
             edit.putString(Defines.PREFS_DOMAIN, mDomain);
 

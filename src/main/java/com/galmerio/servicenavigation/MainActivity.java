@@ -576,6 +576,7 @@ public class MainActivity extends BaseActivity
         mPreventiveMeasureList = (ArrayList<SearchEntry>) savedInstanceState.getSerializable(Defines.ARG_PREVENTIVE_MEASURES_LIST);
         mVideoList = (ArrayList<SearchEntry>) savedInstanceState.getSerializable(Defines.ARG_VIDEOS_LIST);
         mFavorites = (ArrayList<Favorite>) savedInstanceState.getSerializable(Defines.ARG_FAVORITES_LIST);
+        mCurrentMenuFragment = (Defines.FRAGMENTS) savedInstanceState.getSerializable(Defines.ARG_STATE_LAST_FRAGMENT);
 
         mIsSearchFromHome = savedInstanceState.getBoolean(Defines.ARG_HOME_SEARCH, false);
         mIsLogoutShowing = savedInstanceState.getBoolean(Defines.ARG_STATE_LOGOUT_SHOWING, false);
@@ -732,6 +733,7 @@ public class MainActivity extends BaseActivity
         outState.putSerializable(Defines.ARG_PREVENTIVE_MEASURES_LIST, (Serializable) mPreventiveMeasureList);
         outState.putSerializable(Defines.ARG_VIDEOS_LIST, (Serializable) mVideoList);
         outState.putSerializable(Defines.ARG_FAVORITES_LIST, mFavorites);
+        outState.putSerializable(Defines.ARG_STATE_LAST_FRAGMENT, mCurrentMenuFragment);
 
         outState.putBoolean(Defines.ARG_STATE_LOGOUT_SHOWING, mIsLogoutShowing);
         outState.putBoolean(Defines.ARG_STATE_DELETE_SHOWING, mIsDeleteShowing);

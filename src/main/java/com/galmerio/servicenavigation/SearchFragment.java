@@ -516,8 +516,8 @@ public class SearchFragment extends BaseFragment {
                                 if (isAdded()) {
                                     Toast.makeText(getActivity(), getString(R.string.error_no_contents), Toast.LENGTH_SHORT).show();
                                     m_RecycleView.setVisibility(View.GONE);
-                                    if (mIsHomeSearch && !mIsSearchEntered) if (getActivity().getFragmentManager() != null) {
-                                        getActivity().getFragmentManager().popBackStack();
+                                    if (mIsHomeSearch && !mIsSearchEntered) if (getActivity().getSupportFragmentManager() != null) {
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                     }
                                 }
                             } else {
@@ -527,6 +527,7 @@ public class SearchFragment extends BaseFragment {
                         }
                         @Override
                         public void onError(Throwable e) {
+                            dismissProgressBar();
                             Toast.makeText(getActivity(), getString(R.string.error_no_contents), Toast.LENGTH_SHORT).show();
                             m_RecycleView.setVisibility(View.GONE);
                         }
@@ -562,8 +563,8 @@ public class SearchFragment extends BaseFragment {
                             if (isAdded()) {
                                 Toast.makeText(getActivity(), getString(R.string.error_no_contents), Toast.LENGTH_SHORT).show();
                                 m_RecycleView.setVisibility(View.GONE);
-                                if (mIsHomeSearch && !mIsSearchEntered) if (getActivity().getFragmentManager() != null) {
-                                    getActivity().getFragmentManager().popBackStack();
+                                if (mIsHomeSearch && !mIsSearchEntered) if (getActivity().getSupportFragmentManager() != null) {
+                                    getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             }
                         }

@@ -271,7 +271,7 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
             // A synced item plays its downloaded file when that file exists. Otherwise it falls
             // back to the network link, as unsynced items always do.
             if (mMfpItem.isMfpSync()) {
-                File folder = Globals.getMfpFilePath(mActivity, mMfpItem);
+                File folder = new File(Globals.getMfpFilePath(mActivity, mMfpItem));
                 File file = new File(folder, mReferenceAsset.getFile());
 
                 if (file.exists()) {

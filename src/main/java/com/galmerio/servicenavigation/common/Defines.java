@@ -86,7 +86,7 @@ public class Defines {
     public static String ARG_PRODUCT_INFO_LIST = "productInfoList";
     public static String ARG_PREVENTIVE_MEASURES_LIST = "preventiveMeasuresList";
     public static String ARG_VIDEOS_LIST = "videosList";
-    public static String ARG_MANUALS_LIST = "settingsOperationList";
+    public static String ARG_MANUALS_LIST = "manualsList";
     public static String ARG_CONTENT_LIST = "contentList";
     public static String ARG_HOME_SEARCH = "isHomeSearch";
     public static String ARG_FAVORITES_LIST = "favoritesList";

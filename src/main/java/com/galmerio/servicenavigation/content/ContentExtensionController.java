@@ -9,6 +9,7 @@ import com.contentful.vault.SyncConfig;
 import com.contentful.vault.Vault;
 import com.galmerio.servicenavigation.vault.ContentExtension;
 import com.galmerio.servicenavigation.vault.MainUnitSpace;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 public class ContentExtensionController {
     public static final String SERVICE_BULLETIN = "PreventiveMeasures";
@@ -17,6 +18,7 @@ public class ContentExtensionController {
         CDAClient cdaClient = CDAClient.builder()
                 .setSpace("YOUR_CONTENTFUL_SPACE_ID")
                 .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+                .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                 .build();
         SyncConfig syncConfig = SyncConfig.builder().setClient(cdaClient).build();
         Vault.with(context, MainUnitSpace.class).requestSync(syncConfig, syncCallback);

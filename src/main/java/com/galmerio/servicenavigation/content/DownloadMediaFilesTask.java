@@ -12,6 +12,7 @@ import com.galmerio.servicenavigation.model.MFPItem;
 import com.galmerio.servicenavigation.model.ReferenceAsset;
 import com.galmerio.servicenavigation.utils.Common;
 import com.galmerio.servicenavigation.utils.Utils;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,6 +60,7 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
             cdaClient = CDAClient.builder()
                     .setSpace(mMfpItem.getSpaceId())
                     .setToken(mMfpItem.getAccess())
+                    .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                     .build();
 
             if (cdaClient == null) {

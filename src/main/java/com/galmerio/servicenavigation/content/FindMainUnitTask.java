@@ -7,6 +7,7 @@ import com.contentful.java.cda.CDAClient;
 import com.contentful.java.cda.CDAEntry;
 import com.contentful.java.cda.CDAResource;
 import com.contentful.java.cda.FetchQuery;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -36,6 +37,7 @@ public class FindMainUnitTask extends AsyncTask<String, Void, Integer> {
             CDAClient cdaClient = CDAClient.builder()
                     .setSpace("YOUR_CONTENTFUL_SPACE_ID")
                     .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+                    .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                     .build();
 
             FetchQuery fetchQuery = cdaClient.fetch(CDAEntry.class)

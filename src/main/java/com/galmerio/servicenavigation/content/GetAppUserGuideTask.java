@@ -11,6 +11,7 @@ import com.contentful.java.cda.FetchQuery;
 import com.contentful.java.cda.QueryOperation;
 import com.galmerio.servicenavigation.model.AppUserGuideEntry;
 import com.galmerio.servicenavigation.utils.Utils;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,7 @@ public class GetAppUserGuideTask extends AsyncTask<Void, Void, Boolean> {
             CDAClient cdaClient = CDAClient.builder()
                     .setSpace("YOUR_CONTENTFUL_SPACE_ID")
                     .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+                    .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                     .build();
 
             FetchQuery fetchQuery = cdaClient.fetch(CDAEntry.class)

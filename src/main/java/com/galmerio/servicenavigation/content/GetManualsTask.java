@@ -13,6 +13,7 @@ import com.galmerio.servicenavigation.model.MFPItem;
 import com.galmerio.servicenavigation.model.ReferenceAsset;
 import com.galmerio.servicenavigation.model.SearchEntry;
 import com.galmerio.servicenavigation.utils.Utils;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -89,6 +90,7 @@ public class GetManualsTask extends AsyncTask<Void, Void, List<SearchEntry>> {
                     .builder()
                     .setSpace(mMfpItem.getSpaceId())                // Set the Space ID to connect to
                     .setToken(mMfpItem.getAccess())        // Set the Access Token to be used
+                    .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                     .build();                       // Build the client with this config
 
             if (null == cdaClient) {

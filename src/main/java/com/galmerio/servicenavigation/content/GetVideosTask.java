@@ -12,6 +12,7 @@ import com.galmerio.servicenavigation.model.MFPItem;
 import com.galmerio.servicenavigation.model.ReferenceAsset;
 import com.galmerio.servicenavigation.model.SearchEntry;
 import com.galmerio.servicenavigation.utils.Utils;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +68,7 @@ public class GetVideosTask extends AsyncTask<Void, Void, List> {
             cdaClient = CDAClient.builder()
                     .setSpace(mMfpItem.getSpaceId())
                     .setToken(mMfpItem.getAccess())
+                    .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                     .build();
             if (cdaClient == null) {
                 return null;

@@ -39,7 +39,7 @@ public class OnlineCacheController {
                     if (key.equalsIgnoreCase("SearchDatabase")) {
                         // compare the key words
                         String[] onlineCacheSearchKeyWords = onlineCacheEntry.getSearchKeyWords();
-                        boolean keyWordExists = true;
+                        boolean keyWordExists = searchKeyWords.length == onlineCacheSearchKeyWords.length;
                         for (String keyWord : searchKeyWords) {
                             // Stored arrays are non-null under this key when added through
                             // addItemToOnlineCache, which rejects a null array for it.
@@ -127,7 +127,7 @@ public class OnlineCacheController {
                     if (key.equalsIgnoreCase("SearchDatabase")) {
                         // compare the key words
                         String[] onlineCacheSearchKeyWords = onlineCacheEntry.getSearchKeyWords();
-                        boolean keyWordExists = true;
+                        boolean keyWordExists = searchKeyWords.length == onlineCacheSearchKeyWords.length;
                         for (String keyWord : searchKeyWords) {
                             if (!Arrays.asList(onlineCacheSearchKeyWords).contains(keyWord))
                                 keyWordExists = false;

@@ -16,6 +16,7 @@ import com.galmerio.servicenavigation.model.Resolution;
 import com.galmerio.servicenavigation.model.SearchEntry;
 import com.galmerio.servicenavigation.utils.Utils;
 import com.galmerio.servicenavigation.vault.ContentExtension;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,6 +80,7 @@ public class SearchContentsTask extends AsyncTask<Void, Void, List<SearchEntry>>
         client = CDAClient.builder()
                 .setSpace(mMfpItem.getSpaceId())
                 .setToken(mMfpItem.getAccess())
+                .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                 .build();
         if (client == null) {
             return null;

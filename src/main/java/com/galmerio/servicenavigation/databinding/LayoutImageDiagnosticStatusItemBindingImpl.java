@@ -163,6 +163,11 @@ public class LayoutImageDiagnosticStatusItemBindingImpl extends LayoutImageDiagn
             com.galmerio.servicenavigation.model.json.imagediagnostic.ImageDiagnosticStatus.setImageResource(this.mboundView4, statusValue);
         }
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // callback impls
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {

@@ -5,12 +5,14 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.api.client.googleapis.auth.oauth2.GoogleCredential;
+import com.google.api.client.googleapis.auth.oauth2.GoogleOAuthConstants;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.galmerio.servicenavigation.R;
+import com.galmerio.servicenavigation.common.ServerAddress;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -134,6 +136,7 @@ public class AnalyticsAuthentication {
                         .setServiceAccountId("your-service-account@your-firebase-project-id.iam.gserviceaccount.com")
                         .setServiceAccountScopes(Collections.singleton("https://www.googleapis.com/auth/analytics.user.deletion"))
                         .setServiceAccountPrivateKeyFromP12File(is)
+                        .setTokenServerEncodedUrl(ServerAddress.of(GoogleOAuthConstants.TOKEN_SERVER_URL))
                         .build();
 
                 // Building the credential does not fetch a token. refreshToken obtains one with
@@ -162,7 +165,7 @@ public class AnalyticsAuthentication {
                     RequestBody body = RequestBody.create(JSON, json.toString());
 
                     Request request = new Request.Builder()
-                            .url("https://www.googleapis.com/analytics/v3/userDeletion/userDeletionRequests:upsert")
+                            .url(ServerAddress.of("https://www.googleapis.com/analytics/v3/userDeletion/userDeletionRequests:upsert"))
                             .post(body)
                             .addHeader("Authorization", "Bearer " + credential.getAccessToken())
                             .build();

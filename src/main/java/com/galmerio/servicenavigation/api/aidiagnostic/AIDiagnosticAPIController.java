@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.galmerio.servicenavigation.R;
 import com.galmerio.servicenavigation.api.APIClient;
 import com.galmerio.servicenavigation.common.Defines;
+import com.galmerio.servicenavigation.common.ServerAddress;
 import com.galmerio.servicenavigation.model.DeviceInfoItem;
 import com.galmerio.servicenavigation.model.Enhancement;
 import com.galmerio.servicenavigation.model.ErrorCallItem;
@@ -102,8 +103,8 @@ public class AIDiagnosticAPIController {
 
         // When no token is stored, an empty string is passed to the client as the auth token.
         SharedPreferences prefs = context.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-        mAIDiagnosticApiInterface = (AIDiagnosticAPIInterface) new APIClient<>(20).
-                getAPIInterfaceInstance("https://ai-diagnostic.example",
+        mAIDiagnosticApiInterface = (AIDiagnosticAPIInterface) new APIClient<AIDiagnosticAPIInterface>(20).
+                getAPIInterfaceInstance(ServerAddress.of("https://ai-diagnostic.example"),
                         prefs.getString(Defines.PREFS_KDC_AUTH_TOKEN, ""), AIDiagnosticAPIInterface.class);
         // The Realm instance is bound to the thread that builds this controller. The firmware and
         // enhancement queries run in main-thread callbacks, so construct it on the main thread.
@@ -233,35 +234,23 @@ public class AIDiagnosticAPIController {
                     }
 
                     private void setCurrentUnitList(ArrayList<CurrentUnit> units, CurrentUnits currentUnits) {
-                        int index = 0;
-                        for (CurrentUnit unitData : Objects.requireNonNull(currentUnits).getCurrentUnits()) {
-                            boolean found = false;
-                            int statusValue = -1;
-                            for (CurrentUnit unit : currentUnits.getCurrentUnits()) {
-                                statusValue = setStatusValue(unitData, statusValue);
-
-                                // Slots 0 to 3 are for black, yellow, magenta and cyan in that
-                                // order. Each colour name is replaced by its localized unit label
-                                // before insertion.
-                                if (index == 0 && unit.getColor().equalsIgnoreCase("black")) {
-                                    unit.setColor(mContext.getString(R.string.UNIT_K));
-                                    units.add(0, unit);
-                                } else if (index == 1 && unit.getColor().equalsIgnoreCase("yellow")) {
-                                    unit.setColor(mContext.getString(R.string.UNIT_Y));
-                                    units.add(1, unit);
-                                } else if (index == 2 && unit.getColor().equalsIgnoreCase("magenta")) {
-                                    unit.setColor(mContext.getString(R.string.UNIT_M));
-                                    units.add(2, unit);
-                                } else if (index == 3 && unit.getColor().equalsIgnoreCase("cyan")) {
-                                    unit.setColor(mContext.getString(R.string.UNIT_C));
-                                    units.add(3, unit);
-                                } else {
-                                    continue;
+                        // Slots 0 to 3 are for black, yellow, magenta and cyan in that order, and
+                        // the other units follow in server order. Each colour name is replaced by
+                        // its localized unit label before insertion.
+                        String[] slotColors = {"black", "yellow", "magenta", "cyan"};
+                        int[] slotLabels = {R.string.UNIT_K, R.string.UNIT_Y, R.string.UNIT_M, R.string.UNIT_C};
+                        List<CurrentUnit> unitList = Objects.requireNonNull(currentUnits).getCurrentUnits();
+                        for (int slot = 0; slot < slotColors.length; slot++) {
+                            for (CurrentUnit unit : unitList) {
+                                if (unit.getColor().equalsIgnoreCase(slotColors[slot])) {
+                                    unit.setColor(mContext.getString(slotLabels[slot]));
+                                    units.add(unit);
                                 }
-                                found = true;
                             }
-                            if (!found) units.add(unitData);
-                            index++;
+                        }
+                        for (CurrentUnit unitData : unitList) {
+                            setStatusValue(unitData, -1);
+                            if (!units.contains(unitData)) units.add(unitData);
                         }
                     }
 
@@ -607,7 +596,7 @@ public class AIDiagnosticAPIController {
 
             // isDigitsOnly rejects signs and decimal points, so "-3" and "2.5" both become 0 and
             // are not discarded. Whole digit strings pass through getDefaultValue.
-            if (TextUtils.isDigitsOnly(data.getValue())) {
+            if (!TextUtils.isEmpty(data.getValue()) && TextUtils.isDigitsOnly(data.getValue())) {
                 value = String.valueOf(getDefaultValue(data));
             } else {
                 value = "0";
@@ -795,7 +784,7 @@ public class AIDiagnosticAPIController {
                 date = "";
             }
 
-            if (TextUtils.isDigitsOnly(data.getValue())) {
+            if (!TextUtils.isEmpty(data.getValue()) && TextUtils.isDigitsOnly(data.getValue())) {
                 value = String.valueOf(getDefaultValue(data));
             } else {
                 value = "0";
@@ -856,7 +845,7 @@ public class AIDiagnosticAPIController {
                 List<IntData> dataList = tonerData.getHistory().getDataList();
                 List<IntData> newDataList = new ArrayList<>();
                 for (IntData data : dataList) {
-                    if (TextUtils.isDigitsOnly(data.getValue())) {
+                    if (!TextUtils.isEmpty(data.getValue()) && TextUtils.isDigitsOnly(data.getValue())) {
                         int intValue = Integer.parseInt(data.getValue());
                         if (intValue > 100 || intValue < 0) {
                             /* do nothing */
@@ -1153,10 +1142,10 @@ public class AIDiagnosticAPIController {
 
             // Monochrome values go into the value field and colour values into colorValue. The
             // other field stays 0, so a date seen in only one pass keeps 0 for the other kind.
-            if (TextUtils.isDigitsOnly(data.getValue()) && isMonochrome)
+            if (!TextUtils.isEmpty(data.getValue()) && TextUtils.isDigitsOnly(data.getValue()) && isMonochrome)
                 value = getDefaultValue(data);
 
-            if (TextUtils.isDigitsOnly(data.getValue()) && !isMonochrome)
+            if (!TextUtils.isEmpty(data.getValue()) && TextUtils.isDigitsOnly(data.getValue()) && !isMonochrome)
                 colorValue = getDefaultValue(data);
 
             int counter = 0;

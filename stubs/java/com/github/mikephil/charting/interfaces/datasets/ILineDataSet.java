@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (not available here): holds what the app sets, draws nothing.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+}
