@@ -2885,6 +2885,7 @@ public class MainActivity extends BaseActivity
         // message.
         dismissProgressDialog();
         switchMainViewFragment(Defines.FRAGMENTS.HOME, false);
+        setCurrentMenu(Defines.FRAGMENTS.HOME);
         showSnackbar(errorMessage);
     }
 

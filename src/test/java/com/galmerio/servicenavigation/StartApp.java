@@ -1,6 +1,7 @@
 package com.galmerio.servicenavigation;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): the host's part of an Android start on Robolectric. Robolectric creates
  * ServiceNaviApp; this starts the launcher activity, then each activity the app starts, delivers results and
  * finishes as Android would, and when nothing more happens saves a PNG of the screen shown
- * (target/screen.png) and prints its visible texts.
+ * (target/screen.png) and prints its visible texts. With -Dstart.signin=server,user,password it does what a
+ * person does on the login form: types those into its fields, taps "Sign in", then OK on the session dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,19 +55,35 @@ public class StartApp {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("App: " + app.getClass().getName() + ", launcher: " + launch.getComponent().getClassName());
         open(launch, null);
+        String signIn = System.getProperty("start.signin", "");
         for (int quiet = 0; quiet < 10 && !stack.isEmpty(); ) {
             quiet = step() ? 0 : quiet + 1;
+            if (quiet > 2 && !signIn.isEmpty() && stack.peek().get() instanceof LoginActivity) {
+                signIn((LoginActivity) stack.peek().get(), signIn.split(",", 3));
+                signIn = "";
+                quiet = 0;
+            }
         }
         Activity shown = stack.isEmpty() ? null : stack.peek().get();
         System.out.println("Screen: " + (shown == null ? "(none)" : shown.getClass().getSimpleName()));
         if (shown != null) {
             View root = shown.getWindow().getDecorView();
+            printTexts(root);
+            Bitmap screen = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(screen);
+            root.draw(canvas);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing() && ownerOf(dialog) == shown) {
-                root = dialog.getWindow().getDecorView();
+                View dialogRoot = dialog.getWindow().getDecorView();
+                System.out.println(" dialog:");
+                printTexts(dialogRoot);
+                canvas.drawARGB(0x99, 0, 0, 0);
+                canvas.translate((screen.getWidth() - dialogRoot.getWidth()) / 2f,
+                        (screen.getHeight() - dialogRoot.getHeight()) / 2f);
+                dialogRoot.draw(canvas);
             }
-            printTexts(root);
-            save(root, new File("target/screen.png"));
+            save(screen, new File("target/screen.png"));
         }
     }
 
@@ -98,6 +116,23 @@ public class StartApp {
             return true;
         }
         return false;
+    }
+
+    private void signIn(LoginActivity login, String[] fields) throws Exception {
+        System.out.println("Signs in as " + fields[1]);
+        ((TextView) login.findViewById(R.id.server_name)).setText(fields[0]);
+        ((TextView) login.findViewById(R.id.user_name)).setText(fields[1]);
+        ((TextView) login.findViewById(R.id.password)).setText(fields[2]);
+        login.findViewById(R.id.login_button).performClick();
+        for (int i = 0; i < 50; i++) {
+            step();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing() && ownerOf(dialog) == login
+                    && ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).isShown()) {
+                ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                return;
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -140,10 +175,7 @@ public class StartApp {
         }
     }
 
-    private static void save(View view, File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+    private static void save(Bitmap bitmap, File file) throws Exception {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
