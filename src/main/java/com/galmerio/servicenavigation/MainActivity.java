@@ -2329,6 +2329,7 @@ public class MainActivity extends BaseActivity
                     public void onClick(DialogInterface dialog, int id) {
                         mIsFavoriteDeleteShowing = false;
                         FavoriteController.deleteFromFavorites(mMfpSelected, mCurrentEntry);
+                        Globals.savePersistentData(MainActivity.this);
                         FavoritesFragment favoritesFragment =
                                 (FavoritesFragment) getSupportFragmentManager()
                                         .findFragmentByTag(FavoritesFragment.TAG);
@@ -2679,6 +2680,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onFavoritesChanged() {
+        Globals.savePersistentData(this);
         FavoritesFragment favoritesFragment =
                 (FavoritesFragment) getSupportFragmentManager()
                         .findFragmentByTag(FavoritesFragment.TAG);

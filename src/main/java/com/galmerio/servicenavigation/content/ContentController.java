@@ -57,8 +57,6 @@ import java.util.Map;
  */
 public class ContentController {
 
-    public static final String TAG = "ContentController";
-
     /**
      * Settings: the space that lists the models, and its delivery token.
      */
@@ -71,7 +69,7 @@ public class ContentController {
     private static final String MAIN_SPACE_ID = "YOUR_CONTENTFUL_SPACE_ID";
     private static final String MAIN_ACCESS_TOKEN = "YOUR_CONTENTFUL_ACCESS_TOKEN";
 
-    public static final String SERVICE_BULLETIN_MODEL = "serviceBulletinModel";
+    private static final String SERVICE_BULLETIN_MODEL = "serviceBulletinModel";
 
     /**
      * Space id of each model space that has a Vault copy, to its Vault space class; and the Vault

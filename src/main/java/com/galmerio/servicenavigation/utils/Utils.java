@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.apache.commons.io.FileUtils;
 
@@ -150,7 +151,8 @@ public class Utils
      */
     public static String formatDate_MilliSeconds(Long date) {
          Date dateStr = new Date(date);
-         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.sss'Z'", Locale.US);
+         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
          return dateFormat.format(dateStr);
     }
     
@@ -234,9 +236,9 @@ public class Utils
                 // An unrecognized or missing server name writes an empty tag, replacing any
                 // earlier value.
                 switch (sPrefs.getString(Defines.PREFS_SERVER_NAME, "")){
-                    case "https://fs-eu.service.example": accessControlTag = "kfs-eu"; break;
-                    case "https://fs.service.example": accessControlTag = "kfs-ao"; break;
-                    case "https://fs-us.service.example": accessControlTag = "kfs-us"; break;
+                    case "https://fs-eu.example": accessControlTag = "kfs-eu"; break;
+                    case "https://fs.example": accessControlTag = "kfs-ao"; break;
+                    case "https://fs-us.example": accessControlTag = "kfs-us"; break;
                 }
                 prefEdit.putString(Defines.PREFS_ACCESS_CONTROL_TAG, accessControlTag);
                 break;

@@ -152,9 +152,10 @@ public class DetailContentfulController {
                 asset.setTitle(text(fields, "title"));
                 asset.setHash(text(fields, "hash"));
                 for (CDAAsset cdaAsset : media) {
-                    if (asset.getFile().equalsIgnoreCase(String.valueOf((Object) cdaAsset.fileField("fileName")))) {
+                    Object fileName = cdaAsset.fileField("fileName");
+                    if (asset.getFile().equalsIgnoreCase(String.valueOf(fileName))) {
                         asset.setLink(cdaAsset.url());
-                        asset.setLastUpdated(String.valueOf(cdaAsset.getAttribute("updatedAt")));
+                        asset.setLastUpdated(cdaAsset.getAttribute("updatedAt").toString());
                     }
                 }
                 assets.add(asset);

@@ -128,7 +128,6 @@ public class ImageDiagnosticAPIListController extends ImageDiagnosticAPIControll
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        System.out.println("DBG-ERR " + e); e.printStackTrace(System.out);
                         // Without the flag the failure is reported as 303. The list is still
                         // empty, because only onSuccess fills it.
                         if (retryTrigger)
