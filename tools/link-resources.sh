@@ -15,11 +15,14 @@ for f in "$A"/*.aar; do
   n=$(basename "$d")
   dest=$T/classes
   case $n in monitor-*|espresso-*) dest=$T/test-classes ;; esac
-  if [ ! -f "$W/lib/$n.done" ]; then
+  if [ ! -f "$dest/.aar/$n" ]; then
     for j in "$d"classes.jar "$d"libs/*.jar; do
       [ -f "$j" ] || continue
       unzip -qo "$j" -d "$dest" -x 'META-INF/*' 'module-info.class' 2>/dev/null || [ $? -le 11 ]
     done
+    mkdir -p "$dest/.aar" && touch "$dest/.aar/$n"
+  fi
+  if [ ! -f "$W/lib/$n.done" ]; then
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       aapt2 compile --dir "$d/res" -o "$W/lib/$n.zip"
     fi

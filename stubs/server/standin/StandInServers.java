@@ -13,8 +13,6 @@ import java.util.concurrent.Executors;
 public class StandInServers {
 
     public static final int DEFAULT_PORT = 8089;
-    private static final String[] STAND_INS = {"SignInServer", "GoogleServer", "ContentServer",
-            "AiDiagnosticServer", "ImageDiagnosticServer"};
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
@@ -24,21 +22,19 @@ public class StandInServers {
 
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        for (String name : STAND_INS) {
-            try {
-                Class<?> type = Class.forName("standin." + name);
-                HttpHandler handler = (HttpHandler) type.getConstructor().newInstance();
-                for (String host : (String[]) type.getField("HOSTS").get(null)) {
-                    server.createContext("/" + host + "/", handler);
-                }
-            } catch (ClassNotFoundException e) {
-                System.err.println("Stand-in not built: " + name);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(name, e);
-            }
-        }
+        serve(server, new SignInServer(), SignInServer.HOSTS);
+        serve(server, new GoogleServer(), GoogleServer.HOSTS);
+        serve(server, new ContentServer(), ContentServer.HOSTS);
+        serve(server, new AiDiagnosticServer(), AiDiagnosticServer.HOSTS);
+        serve(server, new ImageDiagnosticServer(), ImageDiagnosticServer.HOSTS);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return server;
+    }
+
+    private static void serve(HttpServer server, HttpHandler standIn, String[] hosts) {
+        for (String host : hosts) {
+            server.createContext("/" + host + "/", standIn);
+        }
     }
 }

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.galmerio.servicenavigation.adapters.ManualsDetailedRecyclerViewAdapter;
+import com.galmerio.servicenavigation.adapters.SearchDetailedRecyclerViewAdapter;
 import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.model.MFPItem;
 import com.galmerio.servicenavigation.model.SearchEntry;
@@ -155,7 +155,7 @@ public class ManualDetailedFragment extends BaseFragment
             m_RecycleView.setLayoutManager(new LinearLayoutManager(view.getContext()));
             m_RecycleView.setItemAnimator(new DefaultItemAnimator());
 
-            ManualsDetailedRecyclerViewAdapter adapter = new ManualsDetailedRecyclerViewAdapter(mEntry, mEntry.getDetails(), mListener);
+            SearchDetailedRecyclerViewAdapter adapter = new SearchDetailedRecyclerViewAdapter(mEntry, mEntry.getDetails(), mListener);
             m_RecycleView.setAdapter(adapter);
 
             // The offline message shows when the MFP is synced.

@@ -3,12 +3,12 @@ package com.galmerio.servicenavigation;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,14 +23,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
+import static com.galmerio.servicenavigation.Screens.idle;
+import static com.galmerio.servicenavigation.Screens.prefs;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,7 +69,7 @@ public class LoginActivityTest {
         signIn(login, "tech.asia@fs.example", "asia-pass");
         finishSessionDialog(login);
 
-        SharedPreferences prefs = prefs(login);
+        SharedPreferences prefs = prefs();
         assertTrue(prefs.getBoolean("isLoggedIn", false));
         assertEquals("KFS", prefs.getString("authType", ""));
         assertEquals("https://fs.example", prefs.getString("serverName", ""));
@@ -80,7 +88,7 @@ public class LoginActivityTest {
         signIn(login, "partner01", "partner-pass");
         finishSessionDialog(login);
 
-        SharedPreferences prefs = prefs(login);
+        SharedPreferences prefs = prefs();
         assertTrue(prefs.getBoolean("isLoggedIn", false));
         assertEquals("PARTNER", prefs.getString("authType", ""));
         assertEquals("partner01", prefs.getString("userName", ""));
@@ -95,7 +103,7 @@ public class LoginActivityTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(login.getString(R.string.error_invalid_user_password), ShadowToast.getTextOfLatestToast());
-        assertFalse(prefs(login).getBoolean("isLoggedIn", false));
+        assertFalse(prefs().getBoolean("isLoggedIn", false));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -112,8 +120,74 @@ public class LoginActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    // KDC group sign-in. Robolectric's WebView loads no page, so the test does what the page and the WebView
+    // would: it posts the sign-in form to the authorize URL that KdcLoginActivity loads, hands the redirect to
+    // the activity's WebViewClient and answers the JavaScript that reads the user name.
+    @Test
+    public void kdcSignInThroughAdfsReachesMainActivity() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.rightIcon).performClick();
+        pick(login, login.getString(R.string.sign_in_kdc_g));
+        pick(login, "kdc.example");
+        ((EditText) login.findViewById(R.id.user_name)).setText("engineer@kdc.example");
+        login.findViewById(R.id.login_button).performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(KdcLoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        KdcLoginActivity kdc = Robolectric.buildActivity(KdcLoginActivity.class, started.intent).setup().get();
+        WebView webView = kdc.findViewById(R.id.webview);
+        ShadowWebView page = shadowOf(webView);
+        assertEquals("engineer@kdc.example", Uri.parse(page.getLastLoadedUrl()).getQueryParameter("UserName"));
+
+        String redirect = submitSignInForm(page.getLastLoadedUrl(), "engineer@kdc.example", "kdc-pass");
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
+        waitFor(() -> page.getLastEvaluatedJavascriptCallback() != null);
+        assertEquals("document.getElementById('userNameInput').value", page.getLastEvaluatedJavascript());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"engineer@kdc.example\"");
+        waitFor(kdc::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(kdc).getResultCode());
+        Intent result = shadowOf(kdc).getResultIntent();
+        String token = result.getStringExtra(KdcLoginActivity.RESULT_TOKEN);
+        assertEquals(3, token.split("\\.").length);
+        shadowOf(login).receiveResult(started.intent, Activity.RESULT_OK, result);
+        finishSessionDialog(login);
+
+        SharedPreferences prefs = prefs();
+        assertTrue(prefs.getBoolean("isLoggedIn", false));
+        assertEquals("KDC_G", prefs.getString("authType", ""));
+        assertEquals("kdc.example", prefs.getString("domain", ""));
+        assertEquals("engineer@kdc.example", prefs.getString("userName", ""));
+        assertEquals(token, prefs.getString("PREFS_KDC_AUTH_TOKEN", ""));
+        assertTrue(prefs.getBoolean("isKDCCompany", false));
+        assertTrue(prefs.getLong("tokenExpiration", 0) > System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void redirectOfAnotherStateOrTokenOfAnotherNonceIsRefused() throws Exception {
+        Intent intent = new Intent().putExtra(KdcLoginActivity.EXTRA_USERNAME, "engineer@kdc.example");
+        KdcLoginActivity kdc = Robolectric.buildActivity(KdcLoginActivity.class, intent).setup().get();
+        WebView webView = kdc.findViewById(R.id.webview);
+        ShadowWebView page = shadowOf(webView);
+        String authorize = page.getLastLoadedUrl();
+        Uri uri = Uri.parse(authorize);
+
+        for (String param : new String[]{"state", "nonce"}) {
+            int toasts = ShadowToast.shownToastCount();
+            String value = uri.getQueryParameter(param);
+            String other = authorize.replace(param + "=" + value, param + "=" + "other-" + value);
+            String redirect = submitSignInForm(other, "engineer@kdc.example", "kdc-pass");
+            page.getWebViewClient().shouldOverrideUrlLoading(webView, redirect);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+
+            assertEquals(param, kdc.getString(R.string.error_internal_server), ShadowToast.getTextOfLatestToast());
+            assertNull(param, page.getLastEvaluatedJavascriptCallback());
+            assertFalse(param, kdc.isFinishing());
+        }
+    }
+
     /** Types user and password and presses the sign-in button. */
-    static void signIn(Activity login, String user, String password) {
+    private static void signIn(Activity login, String user, String password) {
         ((EditText) login.findViewById(R.id.user_name)).setText(user);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         View button = login.findViewById(R.id.login_button);
@@ -122,7 +196,7 @@ public class LoginActivityTest {
     }
 
     /** Waits for the "session expires" dialog, presses OK and checks that MainActivity is started. */
-    static void finishSessionDialog(Activity login) {
+    private static void finishSessionDialog(Activity login) {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -134,7 +208,7 @@ public class LoginActivityTest {
     }
 
     /** Taps the row of the server list popup whose main line reads text. */
-    static void pick(Activity activity, String text) {
+    private static void pick(Activity activity, String text) {
         idle();
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         for (View window : windows.getViews()) {
@@ -153,28 +227,22 @@ public class LoginActivityTest {
         throw new AssertionError("No row '" + text + "' in the server list");
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Runs the main looper until the condition holds (background work answers within 20 s). */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** Posts user and password as the sign-in page's form does; returns where the server redirects. */
+    private static String submitSignInForm(String authorizeUrl, String user, String password) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(authorizeUrl).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("UserName=" + URLEncoder.encode(user, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
     }
 }

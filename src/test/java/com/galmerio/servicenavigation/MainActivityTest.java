@@ -3,27 +3,18 @@ package com.galmerio.servicenavigation;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.common.ServerAddress;
 import com.galmerio.servicenavigation.service.FirebaseNotificationService;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +31,13 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
+import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.idle;
+import static com.galmerio.servicenavigation.Screens.prefs;
+import static com.galmerio.servicenavigation.Screens.shows;
+import static com.galmerio.servicenavigation.Screens.signedIn;
+import static com.galmerio.servicenavigation.Screens.tapDrawerEntry;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,91 +50,25 @@ public class MainActivityTest {
 
     private static final String SERVICE_ACCOUNT = "your-service-account@your-firebase-project-id.iam.gserviceaccount.com";
 
-    private SharedPreferences prefs;
-
     @Before
     public void setUp() {
         StandIns.start();
-        // What Android does at process start from the manifest's provider entry
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galmerio.servicenavigation.firebaseinitprovider");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-        prefs.edit().clear().commit();
     }
 
-    private void logIn(long loginDate, boolean consentShown) {
-        prefs.edit()
-                .putBoolean(Defines.PREFS_IS_LOGGEDIN, true)
+    private static void logIn(long loginDate, boolean consentShown) {
+        signedIn(Defines.AUTH_TYPE.KFS, "tech@example")
                 .putLong(Defines.PREFS_LOGIN_DATE, loginDate)
-                .putString(Defines.PREFS_AUTH_TYPE, Defines.AUTH_TYPE.KFS.name())
                 .putString(Defines.PREFS_SERVER_NAME, "https://fs.example")
-                .putString(Defines.PREFS_USER_NAME, "tech@example")
                 .putBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, consentShown)
                 .commit();
     }
 
     /** Starts MainActivity logged in and waits until the model list task has shown the start screen. */
-    private ActivityController<MainActivity> start(boolean consentShown) {
+    private static ActivityController<MainActivity> start(boolean consentShown) {
         logIn(System.currentTimeMillis(), consentShown);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> current(controller.get()) != null);
         return controller;
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void idle(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
-    }
-
-    /** Opens the drawer and taps the menu entry with the given title; a top-level entry then closes the drawer. */
-    private static void tapDrawerEntry(MainActivity activity, int title) {
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        idle(Duration.ofSeconds(2));
-        ListView menu = activity.findViewById(R.id.menu_list);
-        String text = activity.getString(title);
-        for (int i = 0; i < menu.getCount(); i++) {
-            View row = menu.getAdapter().getView(i, null, menu);
-            if (shows(row, text)) {
-                menu.performItemClick(row, i, i);
-                break;
-            }
-        }
-        idle(Duration.ofSeconds(1));
-        if (drawer.getDrawerLockMode(GravityCompat.START) == DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-            // the close animation, finished at once
-            drawer.closeDrawer(GravityCompat.START, false);
-            idle(Duration.ofSeconds(1));
-        }
     }
 
     @Test
@@ -158,7 +90,7 @@ public class MainActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("NavMenuFragment"));
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         assertNotNull(notifications.getNotificationChannel("service_navi_channel_id"));
-        assertEquals(activity.getString(R.string.topic_locale), prefs.getString("currentLocale", null));
+        assertEquals(activity.getString(R.string.topic_locale), prefs().getString("currentLocale", null));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -167,15 +99,15 @@ public class MainActivityTest {
         MainActivity activity = start(true).get();
         RecyclerView grid = activity.findViewById(R.id.menu_grid);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(current(activity) instanceof ServiceNaviFragment);
 
-        prefs.edit().putString(Defines.PREFS_INITIAL_SCREEN, ServiceNaviFragment.TAG).commit();
+        prefs().edit().putString(Defines.PREFS_INITIAL_SCREEN, ServiceNaviFragment.TAG).commit();
         tapDrawerEntry(activity, R.string.home);
         android.widget.Switch startHere = activity.findViewById(R.id.initialScreenSwitch);
         assertFalse(startHere.isChecked());
         startHere.performClick();
-        assertEquals(HomeScreenFragment.TAG, prefs.getString(Defines.PREFS_INITIAL_SCREEN, null));
+        assertEquals(HomeScreenFragment.TAG, prefs().getString(Defines.PREFS_INITIAL_SCREEN, null));
     }
 
     @Test
@@ -201,15 +133,15 @@ public class MainActivityTest {
 
         RecyclerView rows = activity.findViewById(R.id.fragmentSettingListView);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.switchSetting).performClick();
-        assertFalse(prefs.getBoolean(Defines.PREFS_WI_FI_ONLY_DOWNLOAD, true));
-        prefs.edit().putBoolean(Defines.PREFS_MOBILE_ANALYTICS, true).commit();
+        assertFalse(prefs().getBoolean(Defines.PREFS_WI_FI_ONLY_DOWNLOAD, true));
+        prefs().edit().putBoolean(Defines.PREFS_MOBILE_ANALYTICS, true).commit();
         rows.getAdapter().notifyDataSetChanged();
-        idle(Duration.ofMillis(100));
+        idle();
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchSetting).performClick();
-        assertFalse(prefs.getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
+        assertFalse(prefs().getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
 
         back.performClick();
-        idle(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("SettingsFragment"));
         assertEquals(View.GONE, back.getVisibility());
     }
@@ -220,45 +152,38 @@ public class MainActivityTest {
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(consent.isShowing());
         consent.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(Duration.ofMillis(100));
-        assertTrue(prefs.getBoolean(Defines.PREFS_MOBILE_ANALYTICS, false));
-        assertTrue(prefs.getBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, false));
+        idle();
+        assertTrue(prefs().getBoolean(Defines.PREFS_MOBILE_ANALYTICS, false));
+        assertTrue(prefs().getBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, false));
 
         MainActivity activity = start(true).get();
         tapDrawerEntry(activity, R.string.settings);
         RecyclerView rows = activity.findViewById(R.id.fragmentSettingListView);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchSetting).performClick();
-        assertFalse(prefs.getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
+        assertFalse(prefs().getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.switchSetting).performClick();
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(Duration.ofMillis(100));
-        assertFalse(prefs.getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
+        idle();
+        assertFalse(prefs().getBoolean(Defines.PREFS_MOBILE_ANALYTICS, true));
     }
 
-    private static boolean deleteCollectedData(ActivityController<MainActivity> controller, int expected) {
+    /** Taps "delete" of the collected data in the settings and waits for the message the request ends with. */
+    private static void assertDeletionEndsWith(ActivityController<MainActivity> controller, int message) {
         MainActivity activity = controller.get();
         tapDrawerEntry(activity, R.string.settings);
         RecyclerView rows = activity.findViewById(R.id.fragmentSettingListView);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteButton).performClick();
-        View root = activity.findViewById(android.R.id.content);
-        String text = activity.getString(expected);
-        waitFor(() -> shows(root, text));
-        boolean shown = shows(root, text);
+        waitFor(() -> shows(activity.findViewById(android.R.id.content), activity.getString(message)));
         controller.pause().stop().destroy();
-        return shown;
     }
 
     @Test
-    public void deletingCollectedDataReachesDoneAgainstTheServer() {
-        assertTrue(deleteCollectedData(start(true), R.string.done));
-    }
-
-    @Test
-    public void deletingCollectedDataFailsWhenTheServerRefusesTheServiceAccount() throws Exception {
+    public void deletingCollectedDataReachesDoneOrFailsWhenTheServerRefusesTheServiceAccount() throws Exception {
+        assertDeletionEndsWith(start(true), R.string.done);
         serviceAccount("disable");
         try {
-            assertTrue(deleteCollectedData(start(true), R.string.unabled_deletion_request));
+            assertDeletionEndsWith(start(true), R.string.unabled_deletion_request);
         } finally {
             serviceAccount("enable");
         }
@@ -280,9 +205,9 @@ public class MainActivityTest {
         AlertDialog expired = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.msg_session_expired), shadowOf(expired).getMessage().toString());
         expired.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(Duration.ofMillis(100));
+        idle();
 
-        assertFalse(prefs.getBoolean(Defines.PREFS_IS_LOGGEDIN, true));
+        assertFalse(prefs().getBoolean(Defines.PREFS_IS_LOGGEDIN, true));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
@@ -290,13 +215,13 @@ public class MainActivityTest {
     @Test
     public void logoutFromTheDrawerClearsTheLoginAndOpensLogin() {
         MainActivity activity = start(true).get();
-        prefs.edit().putString(Defines.PREFS_ACCESS_CONTROL_TAG, "kfs-ao").commit();
+        prefs().edit().putString(Defines.PREFS_ACCESS_CONTROL_TAG, "kfs-ao").commit();
         tapDrawerEntry(activity, R.string.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(Duration.ofMillis(100));
+        idle();
 
-        assertFalse(prefs.getBoolean(Defines.PREFS_IS_LOGGEDIN, true));
-        assertFalse(prefs.contains(Defines.PREFS_ACCESS_CONTROL_TAG));
+        assertFalse(prefs().getBoolean(Defines.PREFS_IS_LOGGEDIN, true));
+        assertFalse(prefs().contains(Defines.PREFS_ACCESS_CONTROL_TAG));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -348,10 +273,10 @@ public class MainActivityTest {
 
     @Test
     public void localeChangeSwapsTheLocaleTopic() {
-        prefs.edit().putString("currentLocale", "L-ja").commit();
+        prefs().edit().putString("currentLocale", "L-ja").commit();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-        idle(Duration.ofMillis(100));
+        idle();
 
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.topic_locale), prefs.getString("currentLocale", null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.topic_locale), prefs().getString("currentLocale", null));
     }
 }

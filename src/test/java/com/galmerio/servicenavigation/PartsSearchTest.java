@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,11 +14,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.galmerio.servicenavigation.common.Defines;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
@@ -42,8 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
+import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.signedIn;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -60,17 +57,8 @@ public class PartsSearchTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        // What Android does at process start from the manifest's provider entry
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galmerio.servicenavigation.firebaseinitprovider");
         app = RuntimeEnvironment.getApplication();
-        SharedPreferences prefs = app.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-        prefs.edit().clear()
-                .putBoolean(Defines.PREFS_IS_LOGGEDIN, true)
-                .putLong(Defines.PREFS_LOGIN_DATE, System.currentTimeMillis())
-                .putString(Defines.PREFS_AUTH_TYPE, Defines.AUTH_TYPE.KFS.name())
-                .putString(Defines.PREFS_USER_NAME, "tech@example.com")
-                .putBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, true)
+        signedIn(Defines.AUTH_TYPE.KFS, "tech@example.com")
                 .putString(Defines.PREFS_INITIAL_SCREEN, PartsSearchFragment.TAG)
                 .commit();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -103,7 +91,6 @@ public class PartsSearchTest {
         assertEquals("VDF1234567", ((EditText) scanner.findViewById(R.id.serialEditText)).getText().toString());
         scanner.findViewById(R.id.searchIcon).performClick();
         waitFor(scanner::isFinishing);
-        assertTrue(scanner.isFinishing());
 
         ShadowActivity scannerShadow = shadowOf(scanner);
         shadowOf(main).receiveResult(request.intent, scannerShadow.getResultCode(), scannerShadow.getResultIntent());
@@ -186,22 +173,5 @@ public class PartsSearchTest {
         Message.obtain((Handler) handler.get(view), com.google.zxing.client.android.R.id.zxing_decode_succeeded,
                 new BarcodeResult(decoded, null)).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    /** Idles the main looper until done, for at most 20 s (background tasks run meanwhile). */
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 }

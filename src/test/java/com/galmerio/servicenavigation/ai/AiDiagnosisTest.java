@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmerio.servicenavigation.AIDiagnosisDeviceSummary;
@@ -55,20 +52,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
+import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.idle;
+import static com.galmerio.servicenavigation.Screens.kdcToken;
+import static com.galmerio.servicenavigation.Screens.prefs;
+import static com.galmerio.servicenavigation.Screens.shows;
+import static com.galmerio.servicenavigation.Screens.signedInKdc;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,41 +81,29 @@ public class AiDiagnosisTest {
     private static final String COLOUR = "GX5A000101";
     private static final String ODD = "GX6C000303";
 
-    private SharedPreferences prefs;
     private MainActivity activity;
 
     @Before
     public void signedInThroughKdc() throws Exception {
         StandIns.start();
-        long now = System.currentTimeMillis() / 1000;
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-        prefs.edit().clear()
-                .putBoolean(Defines.PREFS_IS_LOGGEDIN, true)
-                .putLong(Defines.PREFS_LOGIN_DATE, System.currentTimeMillis())
-                .putString(Defines.PREFS_AUTH_TYPE, Defines.AUTH_TYPE.KDC_G.name())
-                .putBoolean(Defines.PREFS_IS_KDC_COMPANY, true)
-                .putString(Defines.PREFS_USER_NAME, "engineer@kdc.example")
-                .putBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, true)
-                .putString(Defines.PREFS_KDC_AUTH_TOKEN, signedToken(now + 3600))
-                .putLong(Defines.PREFS_TOKEN_EXPIRATION, now + 3600)
-                .commit();
+        signedInKdc().commit();
         APIClient.resetRetrofitClient();
         AITimerController.clearTimer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> current() instanceof HomeScreenFragment);
+        waitFor(() -> current(activity) instanceof HomeScreenFragment);
     }
 
     @Test
     public void aiEntryChecksTheTokenAndRunsTheSessionTimer() {
-        prefs.edit().putLong(Defines.PREFS_TOKEN_EXPIRATION, System.currentTimeMillis() / 1000 - 60).commit();
+        prefs().edit().putLong(Defines.PREFS_TOKEN_EXPIRATION, System.currentTimeMillis() / 1000 - 60).commit();
         tap(activity.findViewById(R.id.menu_grid), R.string.ai_diagnostic_services);
-        assertTrue(current() instanceof HomeScreenFragment);
+        assertTrue(current(activity) instanceof HomeScreenFragment);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-        prefs.edit().putLong(Defines.PREFS_TOKEN_EXPIRATION, System.currentTimeMillis() / 1000 + 3600).commit();
+        prefs().edit().putLong(Defines.PREFS_TOKEN_EXPIRATION, System.currentTimeMillis() / 1000 + 3600).commit();
         tap(activity.findViewById(R.id.menu_grid), R.string.ai_diagnostic_services);
-        assertTrue(current() instanceof AIDiagnosisFragment);
+        assertTrue(current(activity) instanceof AIDiagnosisFragment);
         assertTrue(AITimerController.getAIDiagnosticInstance().isRunning());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
@@ -128,7 +112,7 @@ public class AiDiagnosisTest {
         assertTrue(shows(expired.getWindow().getDecorView(), activity.getString(R.string.session_has_expired)));
         expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(current() instanceof HomeScreenFragment);
+        assertTrue(current(activity) instanceof HomeScreenFragment);
     }
 
     @Test
@@ -136,8 +120,8 @@ public class AiDiagnosisTest {
         // typed in lower case and full width
         lookUp("ｇｘ５ａ０００１０１");
 
-        assertTrue(current() instanceof AIDiagnosisDeviceSummary);
-        View summary = current().requireView();
+        assertTrue(current(activity) instanceof AIDiagnosisDeviceSummary);
+        View summary = current(activity).requireView();
         assertEquals("Error", text(summary, R.id.severityHeader));
         assertEquals(Arrays.asList("Model name", "GX 5050ci"), texts(summary.findViewById(R.id.modelName)));
         assertEquals(Arrays.asList("Serial number", COLOUR), texts(summary.findViewById(R.id.serialNumber)));
@@ -155,7 +139,7 @@ public class AiDiagnosisTest {
     public void unknownSerialShowsNotFoundAndClosesTheProgress() {
         lookUp("NOPE0000");
 
-        assertTrue(current() instanceof AIDiagnosisFragment);
+        assertTrue(current(activity) instanceof AIDiagnosisFragment);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.check_network_or_ai_string)));
     }
 
@@ -164,8 +148,8 @@ public class AiDiagnosisTest {
         lookUp(COLOUR);
         tapInfo("Device");
 
-        assertTrue(current() instanceof DeviceInfoFragment);
-        View screen = current().requireView();
+        assertTrue(current(activity) instanceof DeviceInfoFragment);
+        View screen = current(activity).requireView();
         assertEquals(Arrays.asList("Controller", "CTL_5.21.017", "ENGINE", "ENG_2.07.031"), texts(screen.findViewById(R.id.mFWRecyclerView)));
         screen.findViewById(R.id.lShowMore).performClick();
         idle();
@@ -177,36 +161,35 @@ public class AiDiagnosisTest {
     }
 
     @Test
-    public void unitStatusShowsCurrentBarsAndAHistoryThatANarrowerRangeCuts() {
+    public void unitStatusShowsCurrentBarsInBlackYellowMagentaCyanOrderAndAHistoryThatANarrowerRangeCuts() {
         lookUp(COLOUR);
         tapInfo("Unit");
         tapInfo("Drum unit");
 
-        assertTrue(current() instanceof UnitInfoFragment);
-        Chart<?> bars = current().requireView().findViewById(R.id.barChart);
+        assertTrue(current(activity) instanceof UnitInfoFragment);
+        Chart<?> bars = current(activity).requireView().findViewById(R.id.barChart);
         assertEquals(Arrays.asList(43f, 61f, 58f, 64f), yValues(bars, 0));
         assertEquals(Arrays.asList("K", "Y", "M", "C"), xLabels(bars));
 
-        AILineChart history = current().requireView().findViewById(R.id.chart);
+        AILineChart history = current(activity).requireView().findViewById(R.id.chart);
         assertEquals(Arrays.asList("Cyan", "Magenta", "Yellow", "Black"), labels(history.getLineChart()));
         assertEquals(19, yValues(history.getLineChart(), 3).size());
         assertEquals(43f, last(yValues(history.getLineChart(), 3)), 0f);
 
         pickFromDate(history.findViewById(R.id.datePicker), 10);
         assertEquals(3, yValues(history.getLineChart(), 3).size());
-    }
 
-    @Test
-    public void currentUnitsAreReorderedBlackYellowMagentaCyanWithoutDuplicatesAndBadHistoryIsDropped() {
+        // reordered black, yellow, magenta, cyan without duplicates
+        back();
+        back();
         lookUp(ODD);
         tapInfo("Unit");
         tapInfo("Charging unit");
-
-        Chart<?> bars = current().requireView().findViewById(R.id.barChart);
+        bars = current(activity).requireView().findViewById(R.id.barChart);
         assertEquals(Arrays.asList(-1f, 55f), yValues(bars, 0));
         assertEquals(Arrays.asList("K\nData error", "C"), xLabels(bars));
         // black has no value within 0..100 in its history, so only cyan is drawn
-        AILineChart history = current().requireView().findViewById(R.id.chart);
+        history = current(activity).requireView().findViewById(R.id.chart);
         assertEquals(Arrays.asList("Cyan"), labels(history.getLineChart()));
         assertEquals(Arrays.asList(57f, 56f, 55f), yValues(history.getLineChart(), 0));
     }
@@ -215,8 +198,8 @@ public class AiDiagnosisTest {
     public void consumablesShowTheTonerHistoryWithinZeroToHundred() {
         lookUp(COLOUR);
         tapInfo("Consumables");
-        assertTrue(current() instanceof ConsumableFragment);
-        LineChart chart = ((AILineChart) current().requireView().findViewById(R.id.chart)).getLineChart();
+        assertTrue(current(activity) instanceof ConsumableFragment);
+        LineChart chart = ((AILineChart) current(activity).requireView().findViewById(R.id.chart)).getLineChart();
         assertEquals(Arrays.asList("Black", "Cyan", "Magenta", "Yellow"), labels(chart));
         assertEquals(23, yValues(chart, 0).size());
 
@@ -224,7 +207,7 @@ public class AiDiagnosisTest {
         back();
         lookUp(ODD);
         tapInfo("Consumables");
-        chart = ((AILineChart) current().requireView().findViewById(R.id.chart)).getLineChart();
+        chart = ((AILineChart) current(activity).requireView().findViewById(R.id.chart)).getLineChart();
         // "", "105" and "-3" are left out
         assertEquals(Arrays.asList(80f, 40f), yValues(chart, 0));
     }
@@ -233,8 +216,8 @@ public class AiDiagnosisTest {
     public void maintenanceShowsKitAndCassetteLifeWithDataErrors() {
         lookUp(COLOUR);
         tapInfo("Maintenance");
-        assertTrue(current() instanceof AiDiagnosisMaintenanceFragment);
-        Chart<?> chart = current().requireView().findViewById(R.id.chart);
+        assertTrue(current(activity) instanceof AiDiagnosisMaintenanceFragment);
+        Chart<?> chart = current(activity).requireView().findViewById(R.id.chart);
         assertEquals(Arrays.asList(47f, 81f, 88f, 35f, 62f), yValues(chart, 0));
         assertEquals(Arrays.asList("Cassette 2", "Cassette 1", "Maintenance kit HT", "Maintenance kit B", "Maintenance kit A"),
                 xLabels(chart));
@@ -243,24 +226,24 @@ public class AiDiagnosisTest {
         back();
         lookUp(ODD);
         tapInfo("Maintenance");
-        chart = current().requireView().findViewById(R.id.chart);
+        chart = current(activity).requireView().findViewById(R.id.chart);
         assertEquals(Arrays.asList(70f, 40f, -1f, -1f), yValues(chart, 0));
         assertEquals(Arrays.asList("Cassette 1", "Z-fold unit", "Maintenance kit B\nData error", "Maintenance kit A"),
                 xLabels(chart));
     }
 
     @Test
-    public void jamTableSortsAndOpensTheJamCountAndFeedConditionGraphs() {
+    public void jamTableSortsAndOpensTheJamCountAndFeedConditionGraphsReadingEmptyCountsAsZero() {
         lookUp(COLOUR);
         tapInfo("Device error");
         tapInfo("Jam history");
-        assertTrue(current() instanceof JamHistoryFragment);
-        RecyclerView table = current().requireView().findViewById(R.id.table);
+        assertTrue(current(activity) instanceof JamHistoryFragment);
+        RecyclerView table = current(activity).requireView().findViewById(R.id.table);
         assertEquals(Arrays.asList("J0100", "1", "8", "J0511", "15", "152", "J4208", "1", "41"), texts(table));
         assertEquals(View.VISIBLE, row(table, "J0511").findViewById(R.id.cbm).getVisibility());
         assertEquals(View.GONE, row(table, "J0100").findViewById(R.id.cbm).getVisibility());
 
-        current().requireView().findViewById(R.id.headerRightButton).performClick();
+        current(activity).requireView().findViewById(R.id.headerRightButton).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.cumulative).performClick();
         popup.getContentView().findViewById(R.id.descending).performClick();
@@ -270,9 +253,9 @@ public class AiDiagnosisTest {
 
         row(table, "J0511").findViewById(R.id.cbm).performClick();
         await();
-        assertTrue(current() instanceof FeedConditionFragment);
-        assertEquals("J0511", text(current().requireView(), R.id.tvCode));
-        LineChart feed = ((AILineChart) current().requireView().findViewById(R.id.chart)).getLineChart();
+        assertTrue(current(activity) instanceof FeedConditionFragment);
+        assertEquals("J0511", text(current(activity).requireView(), R.id.tvCode));
+        LineChart feed = ((AILineChart) current(activity).requireView().findViewById(R.id.chart)).getLineChart();
         assertEquals(Arrays.asList("Delay count", "Average delay"), labels(feed));
         assertEquals(31, yValues(feed, 1).size());
         assertEquals(12f, yValues(feed, 1).get(0), 0f);
@@ -280,20 +263,33 @@ public class AiDiagnosisTest {
         back();
         row(table, "J0511").findViewById(R.id.jam).performClick();
         await();
-        assertTrue(current() instanceof HistoryJamFragment);
-        Chart<?> jams = current().requireView().findViewById(R.id.chart);
+        assertTrue(current(activity) instanceof HistoryJamFragment);
+        Chart<?> jams = current(activity).requireView().findViewById(R.id.chart);
         // the 91 days of the range; the points 2, 5, 9, 16, 25, 40, 61 and 85 days ago
         assertEquals(91, yValues(jams, 0).size());
         assertEquals(21f, sum(yValues(jams, 0)), 0f);
-        current().requireView().findViewById(R.id.week).performClick();
+        current(activity).requireView().findViewById(R.id.week).performClick();
         assertEquals(13, yValues(jams, 0).size());
         assertEquals(21f, sum(yValues(jams, 0)), 0f);
-        current().requireView().findViewById(R.id.day).performClick();
-        pickFromDate(current().requireView().findViewById(R.id.datePicker), 10);
+        current(activity).requireView().findViewById(R.id.day).performClick();
+        pickFromDate(current(activity).requireView().findViewById(R.id.datePicker), 10);
         assertEquals(11, yValues(jams, 0).size());
         assertEquals(8f, sum(yValues(jams, 0)), 0f);
         // the marker names the day and its count
         assertEquals(Arrays.asList(day(2), "3"), marker(jams, 8));
+
+        back();
+        back();
+        back();
+        lookUp(ODD);
+        tapInfo("Device error");
+        tapInfo("Jam history");
+        table = current(activity).requireView().findViewById(R.id.table);
+        assertEquals(Arrays.asList("J0502", "2", "-"), texts(table));
+        row(table, "J0502").findViewById(R.id.jam).performClick();
+        await();
+        // empty counts read as zero: "", "2", "-1" and "1.5" four to one days ago
+        assertEquals(Arrays.asList(0f, 2f, 0f, 0f, 0f), last5(yValues(current(activity).requireView().findViewById(R.id.chart), 0)));
     }
 
     @Test
@@ -301,30 +297,40 @@ public class AiDiagnosisTest {
         lookUp(COLOUR);
         tapInfo("Device error");
         tapInfo("Service call error history");
-        assertTrue(current() instanceof ServiceCallHistoryFragment);
-        RecyclerView table = current().requireView().findViewById(R.id.table);
+        assertTrue(current(activity) instanceof ServiceCallHistoryFragment);
+        RecyclerView table = current(activity).requireView().findViewById(R.id.table);
         assertEquals(Arrays.asList("C2101", "0", "3", "C6000", "3", "12"), texts(table));
 
         row(table, "C6000").findViewById(R.id.ccf).performClick();
         await();
-        assertTrue(current() instanceof HistoryServiceCallErrorFragment);
-        Chart<?> chart = current().requireView().findViewById(R.id.chart);
-        current().requireView().findViewById(R.id.month).performClick();
+        assertTrue(current(activity) instanceof HistoryServiceCallErrorFragment);
+        Chart<?> chart = current(activity).requireView().findViewById(R.id.chart);
+        current(activity).requireView().findViewById(R.id.month).performClick();
         assertEquals(4f, sum(yValues(chart, 0)), 0f);
     }
 
     @Test
-    public void printVolumeStacksMonochromeAndColourPerDay() {
+    public void printVolumeStacksMonochromeAndColourPerDayReadingEmptyCountsAsZero() {
         lookUp(COLOUR);
         tapInfo("Others");
         tapInfo("Print volume");
-        assertTrue(current() instanceof PrintVolumeFragment);
-        Chart<?> chart = current().requireView().findViewById(R.id.chart);
+        assertTrue(current(activity) instanceof PrintVolumeFragment);
+        Chart<?> chart = current(activity).requireView().findViewById(R.id.chart);
         List<Entry> bars = entries(chart, 0);
         assertEquals(91, bars.size());
         // yesterday: 300 + 53 % 200 monochrome and 120 + 37 % 90 colour pages
         assertEquals(Arrays.asList(day(1), "510", "(Mono:353,Color:157)"), marker(chart, 89));
         assertEquals(2, ((BarEntry) bars.get(89)).getYVals().length);
+
+        back();
+        back();
+        lookUp(ODD);
+        tapInfo("Others");
+        tapInfo("Print volume");
+        bars = entries(current(activity).requireView().findViewById(R.id.chart), 0);
+        // empty counts read as zero
+        assertEquals(Arrays.asList(30f, 10f), floats(((BarEntry) bars.get(88)).getYVals()));
+        assertEquals(Arrays.asList(20f, 0f), floats(((BarEntry) bars.get(89)).getYVals()));
     }
 
     @Test
@@ -332,41 +338,20 @@ public class AiDiagnosisTest {
         lookUp(ODD);
         tapInfo("Others");
         tapInfo("Temperature and humidity");
-        assertTrue(current() instanceof EnvironmentFragment);
-        View screen = current().requireView();
+        assertTrue(current(activity) instanceof EnvironmentFragment);
+        View screen = current(activity).requireView();
         assertEquals(Arrays.asList(-2f, 3f), yValues(screen.findViewById(R.id.tempChart), 0));
         // a negative humidity is left out
         assertEquals(Arrays.asList(35f), yValues(screen.findViewById(R.id.humidityChart), 0));
     }
 
     @Test
-    public void emptyCountsReadAsZeroInTheJamGraphAndThePrintVolume() {
-        lookUp(ODD);
-        tapInfo("Device error");
-        tapInfo("Jam history");
-        RecyclerView table = current().requireView().findViewById(R.id.table);
-        assertEquals(Arrays.asList("J0502", "2", "-"), texts(table));
-        row(table, "J0502").findViewById(R.id.jam).performClick();
-        await();
-        // "", "2", "-1" and "1.5" four to one days ago
-        assertEquals(Arrays.asList(0f, 2f, 0f, 0f, 0f), last5(yValues(current().requireView().findViewById(R.id.chart), 0)));
-
-        back();
-        back();
-        tapInfo("Others");
-        tapInfo("Print volume");
-        List<Entry> bars = entries(current().requireView().findViewById(R.id.chart), 0);
-        assertEquals(Arrays.asList(30f, 10f), floats(((BarEntry) bars.get(88)).getYVals()));
-        assertEquals(Arrays.asList(20f, 0f), floats(((BarEntry) bars.get(89)).getYVals()));
-    }
-
-    @Test
     public void aRejectedTokenSendsTheUserHomeWithItsMessage() throws Exception {
-        prefs.edit().putString(Defines.PREFS_KDC_AUTH_TOKEN, signedToken(System.currentTimeMillis() / 1000 - 10)).commit();
+        prefs().edit().putString(Defines.PREFS_KDC_AUTH_TOKEN, kdcToken(System.currentTimeMillis() / 1000 - 10)).commit();
         APIClient.resetRetrofitClient();
         lookUp(COLOUR);
 
-        assertTrue(current() instanceof HomeScreenFragment);
+        assertTrue(current(activity) instanceof HomeScreenFragment);
         assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.http_error_401)));
         assertFalse(AITimerController.getAIDiagnosticInstance().isRunning());
     }
@@ -375,12 +360,12 @@ public class AiDiagnosisTest {
 
     /** Opens the AI diagnosis from the home grid, types the serial number and executes. */
     private void lookUp(String serial) {
-        if (!(current() instanceof AIDiagnosisFragment)) {
+        if (!(current(activity) instanceof AIDiagnosisFragment)) {
             tap(activity.findViewById(R.id.menu_grid), R.string.ai_diagnostic_services);
         }
         // past the search button's 1.5 s guard against double taps
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View search = current().requireView();
+        View search = current(activity).requireView();
         ((EditText) search.findViewById(R.id.mSerialNumSearch)).setText(serial);
         search.findViewById(R.id.executeButton).performClick();
         await();
@@ -401,7 +386,7 @@ public class AiDiagnosisTest {
     }
 
     private void back() {
-        current().requireView().findViewById(R.id.headerLeftIcon).performClick();
+        current(activity).requireView().findViewById(R.id.headerLeftIcon).performClick();
         idle();
     }
 
@@ -428,10 +413,6 @@ public class AiDiagnosisTest {
 
     // --- reading the screen ----------------------------------------------------------------------------
 
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -457,14 +438,10 @@ public class AiDiagnosisTest {
         }
     }
 
-    private static boolean shows(View view, String text) {
-        return texts(view).contains(text);
-    }
-
     /** The row of a RecyclerView that shows this text. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
+            if (shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
@@ -530,10 +507,6 @@ public class AiDiagnosisTest {
 
     // --- waiting -------------------------------------------------------------------------------------------
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Lets the requests run until no progress dialog is left open. */
     private static void await() {
         waitFor(() -> {
@@ -543,37 +516,10 @@ public class AiDiagnosisTest {
         idle();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        idle();
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("Timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-    }
-
     private static void layout(View view) {
         View root = view.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-    }
-
-    /** A token as the sign-in stand-in issues it (standin.Tokens), expiring at exp (seconds). */
-    private static String signedToken(long exp) throws Exception {
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String signed = base64.encodeToString("{\"alg\":\"HS256\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                + base64.encodeToString(("{\"sub\":\"engineer@kdc.example\",\"exp\":" + exp + "}").getBytes(StandardCharsets.UTF_8));
-        Mac mac = Mac.getInstance("HmacSHA256");
-        String secret = new String(Files.readAllBytes(Paths.get("stubs/data/signin/secret.txt")), StandardCharsets.UTF_8).trim();
-        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return signed + "." + base64.encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.US_ASCII)));
     }
 }

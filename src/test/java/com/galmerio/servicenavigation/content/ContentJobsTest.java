@@ -1,12 +1,12 @@
 package com.galmerio.servicenavigation.content;
 
-import static com.galmerio.servicenavigation.content.ContentScreens.current;
+import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static com.galmerio.servicenavigation.content.ContentScreens.list;
 import static com.galmerio.servicenavigation.content.ContentScreens.openOption;
 import static com.galmerio.servicenavigation.content.ContentScreens.row;
 import static com.galmerio.servicenavigation.content.ContentScreens.rows;
 import static com.galmerio.servicenavigation.content.ContentScreens.texts;
-import static com.galmerio.servicenavigation.content.ContentScreens.waitFor;
 import static com.galmerio.servicenavigation.content.ContentScreens.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,6 +39,7 @@ import com.galmerio.servicenavigation.PreventiveMeasureDetailedFragment;
 import com.galmerio.servicenavigation.ProductInfoFragment;
 import com.galmerio.servicenavigation.R;
 import com.galmerio.servicenavigation.ReferenceFragment;
+import com.galmerio.servicenavigation.Screens;
 import com.galmerio.servicenavigation.SearchFragment;
 import com.galmerio.servicenavigation.ServiceBulletinDetailsFragment;
 import com.galmerio.servicenavigation.ServiceBulletinFragment;
@@ -124,7 +125,7 @@ public class ContentJobsTest {
     @Test
     public void naviSearchSearchesTheModelPickedInThePopup() {
         MainActivity activity = ContentScreens.start(Defines.AUTH_TYPE.KFS, USER);
-        ContentScreens.tapDrawerEntry(activity, R.string.navi_search);
+        Screens.tapDrawerEntry(activity, R.string.navi_search);
         NaviSearchFragment navi = waitForScreen(activity, NaviSearchFragment.class);
 
         navi.getView().findViewById(R.id.modelLabel).performClick();
@@ -340,7 +341,7 @@ public class ContentJobsTest {
             System.setProperty("servicenav.server", server);
         }
 
-        ContentScreens.tapDrawerEntry(activity, R.string.settings, false);
+        Screens.tapDrawerEntry(activity, R.string.settings);
         Fragment settings = activity.getSupportFragmentManager().findFragmentByTag("SettingsFragment");
         rows(settings.getView().findViewById(R.id.fragmentSettingListView)).get(0).findViewById(R.id.deleteButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

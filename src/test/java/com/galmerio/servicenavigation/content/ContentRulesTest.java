@@ -1,6 +1,6 @@
 package com.galmerio.servicenavigation.content;
 
-import static com.galmerio.servicenavigation.content.ContentScreens.waitFor;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 /** The search scoring and the mapping of Vault copies to SearchEntry that the content jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,14 +48,6 @@ public class ContentRulesTest {
         return entry;
     }
 
-    private static List<String> summaries(List<SearchEntry> entries) {
-        List<String> summaries = new ArrayList<>();
-        for (SearchEntry entry : entries) {
-            summaries.add(entry.getSummary());
-        }
-        return summaries;
-    }
-
     @Test
     public void searchScoreWeighsCodeOverDescriptionOverSummaryThenSortsBySummary() {
         List<SearchEntry> entries = new ArrayList<>(Arrays.asList(
@@ -65,7 +59,8 @@ public class ContentRulesTest {
 
         new SearchFragment().sortSearchList(entries, "jam");
 
-        assertEquals(Arrays.asList("in the code", "in the description", "Jam in the summary", "Alpha", "beta"), summaries(entries));
+        assertEquals(Arrays.asList("in the code", "in the description", "Jam in the summary", "Alpha", "beta"),
+                entries.stream().map(SearchEntry::getSummary).collect(Collectors.toList()));
     }
 
     private static void sync(Application app, boolean mainSpace, MFPItem model) {
@@ -120,25 +115,21 @@ public class ContentRulesTest {
         assertTrue(page.getLastUpdated() != null && !page.getLastUpdated().isEmpty());
 
         List<SearchEntry> bulletins = ContentController.getServiceBulletinListFromVault(app, "shar6v36vhe9");
-        assertEquals(new HashSet<>(Arrays.asList("SB-001", "SB-002", "SB-003")), new HashSet<>(codes(bulletins)));
+        assertEquals(new HashSet<>(Arrays.asList("SB-001", "SB-002", "SB-003")), codes(bulletins));
         for (SearchEntry bulletin : bulletins) {
             assertEquals("serviceBulletinModel", bulletin.getCategory());
             assertTrue(bulletin.getDetails().get(0).getLink().endsWith("/bulletin.pdf"));
         }
     }
 
-    private static List<String> codes(List<SearchEntry> entries) {
-        List<String> codes = new ArrayList<>();
-        for (SearchEntry entry : entries) {
-            codes.add(entry.getCode());
-        }
-        return codes;
+    private static Set<String> codes(List<SearchEntry> entries) {
+        return entries.stream().map(SearchEntry::getCode).collect(Collectors.toSet());
     }
 
     @Test
     public void serverBulletinsAreThoseOfTheModelHoldingTheQueryWords() {
         List<SearchEntry> all = ContentController.getServiceBulletinListFromServer("shar6v36vhe9");
-        assertEquals(new HashSet<>(Arrays.asList("SB-001", "SB-002", "SB-003")), new HashSet<>(codes(all)));
+        assertEquals(new HashSet<>(Arrays.asList("SB-001", "SB-002", "SB-003")), codes(all));
         SearchEntry fan = ContentController.getServiceBulletinListFromServer("shar6v36vhe9", "fan").get(0);
         assertEquals(Arrays.asList("SB-003", "Fuser fan noise", "Fan bracket\nField change", "kda:en;kdcad:all"),
                 Arrays.asList(fan.getCode(), fan.getSummary(), fan.getDescription(), fan.getSc()));

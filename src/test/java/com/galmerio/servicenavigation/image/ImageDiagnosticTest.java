@@ -1,18 +1,15 @@
 package com.galmerio.servicenavigation.image;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmerio.servicenavigation.HomeScreenFragment;
@@ -38,9 +35,6 @@ import com.galmerio.servicenavigation.vault.MainUnitSpace;
 import com.contentful.vault.SyncCallback;
 import com.contentful.vault.SyncResult;
 import com.contentful.vault.Vault;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.provider.FirebaseInitProvider;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,14 +46,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
+import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.find;
+import static com.galmerio.servicenavigation.Screens.shows;
+import static com.galmerio.servicenavigation.Screens.signedInKdc;
+import static com.galmerio.servicenavigation.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,9 +75,6 @@ public class ImageDiagnosticTest {
     @Before
     public void setUp() {
         StandIns.start();
-        // What Android does at process start from the manifest's provider entry
-        FirebaseApp.clearInstancesForTest();
-        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.galmerio.servicenavigation.firebaseinitprovider");
         Globals.setMfpModels(null);
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -93,81 +87,27 @@ public class ImageDiagnosticTest {
         TimeZone.setDefault(zone);
     }
 
-    /** A KDC group sign-in: the stored token is one the sign-in stand-in would issue. */
-    private void signIn(String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE).edit().clear()
-                .putBoolean(Defines.PREFS_IS_LOGGEDIN, true)
-                .putLong(Defines.PREFS_LOGIN_DATE, System.currentTimeMillis())
-                .putString(Defines.PREFS_AUTH_TYPE, Defines.AUTH_TYPE.KDC_G.name())
-                .putString(Defines.PREFS_USER_NAME, "engineer@kdc.example")
-                .putBoolean(Defines.PREFS_IS_KDC_COMPANY, true)
-                .putString(Defines.PREFS_KDC_AUTH_TOKEN, token)
-                .putLong(Defines.PREFS_TOKEN_EXPIRATION, System.currentTimeMillis() / 1000 + 7200)
-                .putBoolean(Defines.PREFS_ANALYTICS_FIRST_DISPLAY, true)
-                .commit();
-    }
-
-    private static String issuedToken() throws Exception {
-        JsonObject claims = new JsonObject();
-        claims.addProperty("sub", "engineer@kdc.example");
-        claims.addProperty("exp", System.currentTimeMillis() / 1000 + 7200);
-        Method sign = Class.forName("standin.Tokens").getDeclaredMethod("sign", JsonObject.class);
-        sign.setAccessible(true);
-        return (String) sign.invoke(null, claims);
-    }
-
-    /** Home screen, then the image diagnostic tile; returns the status list once it is loaded. */
-    private RecyclerView openStatusList() throws Exception {
-        signIn(issuedToken());
+    /** The home screen of the signed-in user, then a tap on the image diagnostic tile. */
+    private void tapImageDiagnosticTile() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> current() instanceof HomeScreenFragment);
-        ((View) find(current().requireView(), activity.getString(R.string.ai_image_diagnostic)).getParent()).performClick();
-        waitFor(() -> current() instanceof ImageDiagnosticFragment && list().getAdapter().getItemCount() > 0);
+        waitFor(() -> current(activity) instanceof HomeScreenFragment);
+        ((View) find(current(activity).requireView(), activity.getString(R.string.ai_image_diagnostic)).getParent()).performClick();
+    }
+
+    /** Signed in, the image diagnostic tile; returns the status list once it is loaded. */
+    private RecyclerView openStatusList() throws Exception {
+        signedInKdc().commit();
+        tapImageDiagnosticTile();
+        waitFor(() -> current(activity) instanceof ImageDiagnosticFragment && list().getAdapter().getItemCount() > 0);
         return list();
     }
 
     private RecyclerView list() {
-        return current().requireView().findViewById(R.id.lvImageDiagnosticStatus);
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown TextView with exactly this text, or null. */
-    private static TextView find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return current(activity).requireView().findViewById(R.id.lvImageDiagnosticStatus);
     }
 
     private boolean showsMessage(int text) {
-        return find(activity.getWindow().getDecorView(), activity.getString(text)) != null;
+        return shows(activity.getWindow().getDecorView(), activity.getString(text));
     }
 
     /** "serial date status" of each row of the status list. */
@@ -202,8 +142,8 @@ public class ImageDiagnosticTest {
         // clock starts near 0.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         tapRow(list, "VX00000001");
-        waitFor(() -> current() instanceof ReportDetailFragment);
-        return (ReportDetailFragment) current();
+        waitFor(() -> current(activity) instanceof ReportDetailFragment);
+        return (ReportDetailFragment) current(activity);
     }
 
     private static Bitmap draw(View view) {
@@ -226,12 +166,12 @@ public class ImageDiagnosticTest {
                 "WQ00000006 2024/04/30 16:45 3",
                 "VX00000004 2024/04/28 21:00 5"), rows(list));
         View firstRow = list.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(find(firstRow, "VX00000002") != null && find(firstRow, "2024/05/04 19:00") != null);
+        assertTrue(shows(firstRow, "VX00000002") && shows(firstRow, "2024/05/04 19:00"));
 
         // Refresh clears the filter and loads the list again.
-        EditText search = current().requireView().findViewById(R.id.search_bar);
+        EditText search = current(activity).requireView().findViewById(R.id.search_bar);
         search.setText("WQ");
-        current().requireView().findViewById(R.id.headerRightIcon).performClick();
+        current(activity).requireView().findViewById(R.id.headerRightIcon).performClick();
         waitFor(() -> list().getAdapter().getItemCount() == 6);
         assertEquals("", search.getText().toString());
         assertEquals(6, list().getAdapter().getItemCount());
@@ -248,14 +188,14 @@ public class ImageDiagnosticTest {
         assertEquals(activity.getString(R.string.session_has_expired), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof HomeScreenFragment);
+        assertTrue(current(activity) instanceof HomeScreenFragment);
     }
 
     @Test
     public void filterKeepsTheMatchingSerialsTypedInFullWidth() throws Exception {
         RecyclerView list = openStatusList();
-        EditText search = current().requireView().findViewById(R.id.search_bar);
-        View clear = current().requireView().findViewById(R.id.clearButton);
+        EditText search = current(activity).requireView().findViewById(R.id.search_bar);
+        View clear = current(activity).requireView().findViewById(R.id.clearButton);
 
         search.setText("ｗｑ０");
         shadowOf(Looper.getMainLooper()).idle();
@@ -278,7 +218,7 @@ public class ImageDiagnosticTest {
         assertTrue(showsMessage(R.string.image_report_failed));
         tapRow(list, "VX00000004");
         assertTrue(showsMessage(R.string.image_report_not_supported));
-        assertTrue(current() instanceof ImageDiagnosticFragment);
+        assertTrue(current(activity) instanceof ImageDiagnosticFragment);
     }
 
     @Test
@@ -287,17 +227,17 @@ public class ImageDiagnosticTest {
 
         for (String text : new String[]{"TASKalfa A", "VX00000001", "2024/05/03 18:02",
                 "Streaks found in the cyan image. Check the developer unit.", "Density", "Streak level"}) {
-            assertTrue(text, find(report, text) != null);
+            assertTrue(text, shows(report, text));
         }
         RecyclerView details = report.findViewById(R.id.lv_detail);
         assertEquals(3, details.getAdapter().getItemCount());
-        assertTrue(find(report, "Developer unit (C)") != null && find(report, "Fuser unit") == null);
+        assertTrue(shows(report, "Developer unit (C)") && !shows(report, "Fuser unit"));
 
         // "Show more" lists all five details, "Show less" the first three again.
         report.findViewById(R.id.lShowMore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, details.getAdapter().getItemCount());
-        assertTrue(find(report, "Fuser unit") != null && find(report, activity.getString(R.string.show_less)) != null);
+        assertTrue(shows(report, "Fuser unit") && shows(report, activity.getString(R.string.show_less)));
         report.findViewById(R.id.lShowMore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, details.getAdapter().getItemCount());
@@ -322,11 +262,11 @@ public class ImageDiagnosticTest {
         RecyclerView details = report.findViewById(R.id.lv_detail);
 
         details.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivContentful).performClick();
-        waitFor(() -> current() instanceof MaintenanceDetailedFragment);
+        waitFor(() -> current(activity) instanceof MaintenanceDetailedFragment);
 
-        View entry = current().requireView();
+        View entry = current(activity).requireView();
         assertEquals("Developer unit (C)", ((TextView) entry.findViewById(R.id.headerTitle)).getText().toString());
-        assertTrue(find(entry, "Paper jam in feed") != null);
+        assertTrue(shows(entry, "Paper jam in feed"));
     }
 
     @Test
@@ -336,9 +276,9 @@ public class ImageDiagnosticTest {
         RecyclerView details = report.findViewById(R.id.lv_detail);
 
         details.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage).performClick();
-        waitFor(() -> current() instanceof ReportDetailImageFragment);
+        waitFor(() -> current(activity) instanceof ReportDetailImageFragment);
 
-        View screen = current().requireView();
+        View screen = current(activity).requireView();
         assertEquals("Developer unit (C)", ((TextView) screen.findViewById(R.id.headerTitle)).getText().toString());
         ReportDetailImageVew image = screen.findViewById(R.id.diagnosticImage);
         Bitmap shown = draw(image);
@@ -351,19 +291,15 @@ public class ImageDiagnosticTest {
 
         screen.findViewById(R.id.headerLeftIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof ReportDetailFragment);
+        assertTrue(current(activity) instanceof ReportDetailFragment);
     }
 
     @Test
     public void aTokenTheServerRejectsLeadsBackHome() throws Exception {
-        signIn("not-a-token");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> current() instanceof HomeScreenFragment);
-        ((View) find(current().requireView(), activity.getString(R.string.ai_image_diagnostic)).getParent()).performClick();
+        signedInKdc().putString(Defines.PREFS_KDC_AUTH_TOKEN, "not-a-token").commit();
+        tapImageDiagnosticTile();
         waitFor(() -> showsMessage(R.string.http_error_401));
-
-        assertTrue(showsMessage(R.string.http_error_401));
-        assertTrue(current() instanceof HomeScreenFragment);
+        assertTrue(current(activity) instanceof HomeScreenFragment);
     }
 
     @Test
@@ -378,29 +314,29 @@ public class ImageDiagnosticTest {
             }
         });
         waitFor(() -> synced[0]);
-        signIn(issuedToken());
-        RuntimeEnvironment.getApplication().getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE).edit()
+        signedInKdc()
                 .putString(Defines.PREFS_USER_NAME, "engineer@urlcorp.example")
-                .putString(Defines.PREFS_INITIAL_SCREEN, ServiceNaviFragment.TAG).commit();
+                .putString(Defines.PREFS_INITIAL_SCREEN, ServiceNaviFragment.TAG)
+                .commit();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> current() instanceof ServiceNaviFragment);
+        waitFor(() -> current(activity) instanceof ServiceNaviFragment);
 
         tapRow("TASKalfa A");
-        waitFor(() -> current() instanceof ModelDetailsFragment);
+        waitFor(() -> current(activity) instanceof ModelDetailsFragment);
         tapRow(activity.getString(R.string.service_bulletin));
-        waitFor(() -> current() instanceof ServiceBulletinFragmentURL);
+        waitFor(() -> current(activity) instanceof ServiceBulletinFragmentURL);
 
-        View screen = current().requireView();
+        View screen = current(activity).requireView();
         assertEquals(activity.getString(R.string.service_bulletin), ((TextView) screen.findViewById(R.id.headerTitle)).getText().toString());
         assertEquals("https://bulletins.urlcorp.example/list", shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl());
         screen.findViewById(R.id.headerLeftIcon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof ModelDetailsFragment);
+        assertTrue(current(activity) instanceof ModelDetailsFragment);
     }
 
     /** Taps the list row of the current screen that shows this text. */
     private void tapRow(String text) {
-        View view = find(current().requireView(), text);
+        View view = find(current(activity).requireView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
