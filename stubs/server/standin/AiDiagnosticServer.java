@@ -7,7 +7,7 @@
 //
 // The app's paths begin with "/", so Retrofit resolves them against the root of the address that
 // ServerAddress gives (http://127.0.0.1:8089/ai-diagnostic.example/) and the host segment is dropped: the
-// requests arrive as /api/kdc/..., which is why "api" is listed with the host.
+// requests arrive as /api/kdc/..., which is why "api" is listed as the host.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -19,12 +19,8 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -33,7 +29,7 @@ import java.util.regex.Pattern;
 
 public class AiDiagnosticServer implements HttpHandler {
 
-    public static final String[] HOSTS = {"ai-diagnostic.example", "api"};
+    public static final String[] HOSTS = {"api"};
 
     private static final File DATA = new File("stubs/data/ai/devices.json");
     private static final Pattern PATH = Pattern.compile("^/api/kdc/([^/]+)/(.+?)/?$");
@@ -42,48 +38,34 @@ public class AiDiagnosticServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/" + HOSTS[0] + "/")) {
-                path = path.substring(HOSTS[0].length() + 1);
-            }
             Matcher m = PATH.matcher(path);
-            if (!m.matches() || !"POST".equals(exchange.getRequestMethod())) {
-                send(exchange, 404, message("Not found: " + path));
+            if (!m.matches()) {
+                Http.sendJson(exchange, 404, Http.json("message", "Not found: " + path));
                 return;
             }
             if (!Tokens.isValid(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                send(exchange, 401, message("Unauthorized"));
+                Http.sendJson(exchange, 401, Http.json("message", "Unauthorized"));
                 return;
             }
             String serial = m.group(1);
             String endpoint = m.group(2);
-            JsonObject body = readBody(exchange.getRequestBody());
+            String body = Http.body(exchange);
             JsonObject device = findDevice(serial);
-            if (device == null) {
-                if (endpoint.equals("summary")) {
-                    JsonObject notFound = new JsonObject();
-                    notFound.addProperty("model_name", "");
-                    notFound.addProperty("serial_number", serial);
-                    notFound.add("summary", new JsonArray());
-                    send(exchange, 200, notFound);
-                } else {
-                    send(exchange, 404, message("Unknown serial number " + serial));
-                }
-                return;
+            JsonObject answer = device != null
+                    ? answer(endpoint, device, body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject())
+                    : endpoint.equals("summary") ? Http.json("model_name", "") : null;
+            if (device == null && answer != null) {
+                answer.addProperty("serial_number", serial);
+                answer.add("summary", new JsonArray());
             }
-            JsonObject answer = answer(endpoint, device, body);
-            if (answer == null) {
-                send(exchange, 404, message("Not found: " + path));
-            } else {
-                send(exchange, 200, answer);
-            }
-        } catch (Exception e) {
-            send(exchange, 500, message(String.valueOf(e)));
+            Http.sendJson(exchange, answer == null ? 404 : 200, answer == null ? Http.json("message", "Not found: " + path) : answer);
+        } finally {
+            exchange.close();
         }
     }
 
     private static JsonObject answer(String endpoint, JsonObject device, JsonObject body) {
-        JsonObject period = body.has("period") && body.get("period").isJsonObject()
-                ? body.getAsJsonObject("period") : null;
+        JsonObject period = body.getAsJsonObject("period");
         JsonObject answer = new JsonObject();
         switch (endpoint) {
             case "summary":
@@ -122,16 +104,15 @@ public class AiDiagnosticServer implements HttpHandler {
                 return answer;
             }
             case "firmware":
-                answer.add("firmware", device.get("firmware"));
-                return answer;
             case "enhancements":
-                answer.add("enhancements", device.get("enhancements"));
+            case "mk":
+            case "cassettes":
+                answer.add(endpoint, device.get(endpoint));
                 return answer;
             case "jams":
             case "error_calls": {
-                String key = endpoint;
                 JsonArray list = new JsonArray();
-                for (JsonElement element : device.getAsJsonArray(key)) {
+                for (JsonElement element : device.getAsJsonArray(endpoint)) {
                     JsonObject item = element.getAsJsonObject();
                     JsonObject row = new JsonObject();
                     row.add("code", item.get("code"));
@@ -142,7 +123,7 @@ public class AiDiagnosticServer implements HttpHandler {
                     }
                     list.add(row);
                 }
-                answer.add(key, list);
+                answer.add(endpoint, list);
                 return answer;
             }
             case "jams/history":
@@ -179,12 +160,6 @@ public class AiDiagnosticServer implements HttpHandler {
                 answer.add("cbm", list);
                 return answer;
             }
-            case "mk":
-                answer.add("mk", device.get("mk"));
-                return answer;
-            case "cassettes":
-                answer.add("cassettes", device.get("cassettes"));
-                return answer;
             case "print_volume/history":
             case "environments/history": {
                 JsonObject series = device.getAsJsonObject(endpoint.startsWith("print") ? "print_volume" : "environment");
@@ -212,7 +187,7 @@ public class AiDiagnosticServer implements HttpHandler {
 
     /** True when the body has no list under key, or the list names value. */
     private static boolean selected(JsonObject body, String key, String value) {
-        if (!body.has(key) || !body.get(key).isJsonArray()) {
+        if (!body.has(key)) {
             return true;
         }
         for (JsonElement element : body.getAsJsonArray(key)) {
@@ -250,14 +225,7 @@ public class AiDiagnosticServer implements HttpHandler {
     }
 
     private static LocalDate date(JsonObject period, String key) {
-        if (period == null || !period.has(key)) {
-            return null;
-        }
-        try {
-            return LocalDate.parse(period.get(key).getAsString());
-        } catch (DateTimeParseException e) {
-            return null;
-        }
+        return period == null || !period.has(key) ? null : LocalDate.parse(period.get(key).getAsString());
     }
 
     private static JsonObject wrap(JsonObject history) {
@@ -280,37 +248,12 @@ public class AiDiagnosticServer implements HttpHandler {
     }
 
     private static JsonObject findDevice(String serial) throws IOException {
-        JsonObject data = JsonParser.parseString(
-                new String(Files.readAllBytes(DATA.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = JsonParser.parseString(Files.readString(DATA.toPath())).getAsJsonObject();
         for (JsonElement element : data.getAsJsonArray("devices")) {
             if (element.getAsJsonObject().get("serial_number").getAsString().equals(serial)) {
                 return element.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private static JsonObject readBody(InputStream in) throws IOException {
-        String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        if (text.isEmpty()) {
-            return new JsonObject();
-        }
-        JsonElement body = JsonParser.parseString(text);
-        return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject message = new JsonObject();
-        message.addProperty("message", text);
-        return message;
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google's OAuth 2.0 token server (service-account JWT-bearer grant), the Analytics
-// user-deletion API and the IAM calls that disable or enable a service account. Service accounts are
+// user-deletion API and the IAM calls that disable or enable a service account (the tests use them to have
+// the token server refuse the app's account). Service accounts are
 // the certificates in stubs/data/google/<client email>.pem; an account's project is the one its
 // e-mail names (name@PROJECT.iam.gserviceaccount.com). Access tokens live in memory.
 package standin;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -14,20 +14,16 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.PublicKey;
-import java.security.SecureRandom;
+import java.security.GeneralSecurityException;
 import java.security.Signature;
 import java.security.cert.CertificateFactory;
 import java.time.Instant;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class GoogleServer implements HttpHandler {
@@ -35,23 +31,21 @@ public class GoogleServer implements HttpHandler {
     public static final String[] HOSTS = {"oauth2.googleapis.com", "www.googleapis.com", "iam.googleapis.com"};
 
     private static final File ACCOUNTS = new File("stubs/data/google");
-    private static final String JWT_BEARER = "urn:ietf:params:oauth:grant-type:jwt-bearer";
     private static final String DELETION_SCOPE = "https://www.googleapis.com/auth/analytics.user.deletion";
     private static final long TOKEN_SECONDS = 3600;
     private static final String ACCOUNT_SUFFIX = ".iam.gserviceaccount.com";
 
-    private final SecureRandom random = new SecureRandom();
     private final Map<String, Grant> tokens = new ConcurrentHashMap<>();
     private final Set<String> disabled = ConcurrentHashMap.newKeySet();
 
     private static final class Grant {
         final String account;
-        final List<String> scopes;
+        final String scope;
         final long expires;
 
-        Grant(String account, List<String> scopes, long expires) {
+        Grant(String account, String scope, long expires) {
             this.account = account;
-            this.scopes = scopes;
+            this.scope = scope;
             this.expires = expires;
         }
     }
@@ -60,13 +54,11 @@ public class GoogleServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (!"POST".equals(exchange.getRequestMethod())) {
-                apiError(exchange, 405, "Method not allowed");
-            } else if (path.equals("/oauth2.googleapis.com/token")) {
+            if (path.equals("/oauth2.googleapis.com/token")) {
                 token(exchange);
             } else if (path.equals("/www.googleapis.com/analytics/v3/userDeletion/userDeletionRequests:upsert")) {
                 userDeletion(exchange);
-            } else if (path.startsWith("/iam.googleapis.com/v1/projects/")
+            } else if (path.startsWith("/iam.googleapis.com/v1/projects/-/serviceAccounts/")
                     && (path.endsWith(":disable") || path.endsWith(":enable"))) {
                 serviceAccountState(exchange, path);
             } else {
@@ -79,106 +71,43 @@ public class GoogleServer implements HttpHandler {
 
     /** JWT-bearer grant: the assertion must be signed by a known, enabled service account. */
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, String> form = form(read(exchange));
-        if (!JWT_BEARER.equals(form.get("grant_type"))) {
-            tokenError(exchange, "unsupported_grant_type", "Invalid grant_type: " + form.get("grant_type"));
+        String[] parts = Http.params(Http.body(exchange)).getOrDefault("assertion", "").split("\\.");
+        JsonObject claims = parts.length == 3 ? JsonParser.parseString(
+                new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject() : new JsonObject();
+        String account = claims.has("iss") ? claims.get("iss").getAsString() : "";
+        File certificate = new File(ACCOUNTS, account + ".pem");
+        if (!certificate.isFile() || !verify(certificate, parts[0] + "." + parts[1], parts[2]) || disabled.contains(account)) {
+            JsonObject answer = Http.json("error", "invalid_grant");
+            answer.addProperty("error_description", "Invalid JWT Signature, or account disabled: " + account);
+            Http.sendJson(exchange, 400, answer);
             return;
         }
-        String assertion = form.get("assertion");
-        String[] parts = assertion == null ? new String[0] : assertion.split("\\.");
-        if (parts.length != 3) {
-            tokenError(exchange, "invalid_request", "Missing or malformed assertion");
-            return;
-        }
-        JsonObject header;
-        JsonObject claims;
-        try {
-            header = json(new String(Base64.getUrlDecoder().decode(parts[0]), StandardCharsets.UTF_8));
-            claims = json(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-        } catch (RuntimeException e) {
-            tokenError(exchange, "invalid_request", "Assertion is not a JWT");
-            return;
-        }
-        String account = text(claims, "iss");
-        File certificate = account == null ? null : new File(ACCOUNTS, account + ".pem");
-        if (certificate == null || !account.endsWith(ACCOUNT_SUFFIX) || !certificate.isFile()) {
-            tokenError(exchange, "invalid_grant", "Invalid JWT Signature.");
-            return;
-        }
-        if (!"RS256".equals(text(header, "alg")) || !verify(certificate, parts[0] + "." + parts[1], parts[2])) {
-            tokenError(exchange, "invalid_grant", "Invalid JWT Signature.");
-            return;
-        }
-        String audience = text(claims, "aud");
-        String here = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath();
-        if (!"https://oauth2.googleapis.com/token".equals(audience) && !here.equals(audience)) {
-            tokenError(exchange, "invalid_grant", "Invalid JWT: aud " + audience);
-            return;
-        }
-        long now = Instant.now().getEpochSecond();
-        long issued = claims.has("iat") ? claims.get("iat").getAsLong() : 0;
-        long expires = claims.has("exp") ? claims.get("exp").getAsLong() : 0;
-        if (issued > now + 60 || expires <= now || expires - issued > TOKEN_SECONDS) {
-            tokenError(exchange, "invalid_grant", "Invalid JWT: Token must be a short-lived token (60 minutes) and in a reasonable timeframe.");
-            return;
-        }
-        String scope = text(claims, "scope");
-        if (scope == null || scope.trim().isEmpty()) {
-            tokenError(exchange, "invalid_scope", "Empty or missing scope not allowed.");
-            return;
-        }
-        if (disabled.contains(account)) {
-            tokenError(exchange, "invalid_grant", "Account disabled: " + account);
-            return;
-        }
-        byte[] bytes = new byte[32];
-        random.nextBytes(bytes);
-        String accessToken = "ya29." + Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
-        tokens.put(accessToken, new Grant(account, Arrays.asList(scope.trim().split("\\s+")), now + TOKEN_SECONDS));
-        JsonObject answer = new JsonObject();
-        answer.addProperty("access_token", accessToken);
+        String accessToken = "ya29." + UUID.randomUUID();
+        tokens.put(accessToken, new Grant(account, claims.get("scope").getAsString(), Instant.now().getEpochSecond() + TOKEN_SECONDS));
+        JsonObject answer = Http.json("access_token", accessToken);
         answer.addProperty("token_type", "Bearer");
         answer.addProperty("expires_in", TOKEN_SECONDS);
-        send(exchange, 200, answer);
+        Http.sendJson(exchange, 200, answer);
     }
 
-    /** userDeletionRequests:upsert for a Firebase project that the token's account belongs to. */
+    /** userDeletionRequests:upsert for the Firebase project that the token's account belongs to. */
     private void userDeletion(HttpExchange exchange) throws IOException {
         String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        Grant grant = authorization != null && authorization.startsWith("Bearer ")
-                ? tokens.get(authorization.substring("Bearer ".length())) : null;
+        Grant grant = authorization == null ? null : tokens.get(authorization.substring("Bearer ".length()));
         if (grant == null || grant.expires <= Instant.now().getEpochSecond()) {
             apiError(exchange, 401, "Request had invalid authentication credentials.");
             return;
         }
-        if (!grant.scopes.contains(DELETION_SCOPE)) {
-            apiError(exchange, 403, "Request had insufficient authentication scopes.");
-            return;
-        }
-        JsonObject request;
-        try {
-            request = json(read(exchange));
-        } catch (RuntimeException e) {
-            apiError(exchange, 400, "Invalid JSON payload received.");
-            return;
-        }
-        JsonObject id = request.has("id") && request.get("id").isJsonObject() ? request.getAsJsonObject("id") : null;
-        String type = id == null ? null : text(id, "type");
-        String userId = id == null ? null : text(id, "userId");
-        String project = text(request, "firebaseProjectId");
-        if (!"analytics#userDeletionRequest".equals(text(request, "kind"))
-                || !Arrays.asList("CLIENT_ID", "USER_ID", "APP_INSTANCE_ID").contains(type)
-                || userId == null || userId.isEmpty()
-                || (project == null) == (text(request, "webPropertyId") == null)) {
-            apiError(exchange, 400, "Invalid user deletion request.");
-            return;
-        }
-        if (project != null && !project.equals(projectOf(grant.account))) {
-            apiError(exchange, 403, "User does not have sufficient permissions for this property.");
+        JsonObject request = JsonParser.parseString(Http.body(exchange)).getAsJsonObject();
+        String account = grant.account;
+        String project = account.substring(account.indexOf('@') + 1, account.length() - ACCOUNT_SUFFIX.length());
+        if (!Arrays.asList(grant.scope.split(" ")).contains(DELETION_SCOPE)
+                || !project.equals(request.get("firebaseProjectId").getAsString())) {
+            apiError(exchange, 403, "The account may not delete the data of this project.");
             return;
         }
         request.addProperty("deletionRequestTime", Instant.now().toString());
-        send(exchange, 200, request);
+        Http.sendJson(exchange, 200, request);
     }
 
     /** projects/-/serviceAccounts/EMAIL:disable or :enable, as IAM does. */
@@ -194,72 +123,25 @@ public class GoogleServer implements HttpHandler {
         } else {
             disabled.remove(account);
         }
-        send(exchange, 200, new JsonObject());
+        Http.sendJson(exchange, 200, new JsonObject());
     }
 
-    private static String projectOf(String account) {
-        return account.substring(account.indexOf('@') + 1, account.length() - ACCOUNT_SUFFIX.length());
-    }
-
-    private static boolean verify(File certificate, String signed, String signature) {
+    private static boolean verify(File certificate, String signed, String signature) throws IOException {
         try (InputStream in = new FileInputStream(certificate)) {
-            PublicKey key = CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey();
             Signature verifier = Signature.getInstance("SHA256withRSA");
-            verifier.initVerify(key);
+            verifier.initVerify(CertificateFactory.getInstance("X.509").generateCertificate(in).getPublicKey());
             verifier.update(signed.getBytes(StandardCharsets.US_ASCII));
             return verifier.verify(Base64.getUrlDecoder().decode(signature));
-        } catch (Exception e) {
+        } catch (GeneralSecurityException e) {
             return false;
         }
     }
 
-    private static JsonObject json(String text) {
-        return JsonParser.parseString(text).getAsJsonObject();
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || !value.isJsonPrimitive() ? null : value.getAsString();
-    }
-
-    private static Map<String, String> form(String body) {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return fields;
-    }
-
-    private static String read(HttpExchange exchange) throws IOException {
-        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void tokenError(HttpExchange exchange, String error, String description) throws IOException {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error", error);
-        answer.addProperty("error_description", description);
-        send(exchange, 400, answer);
-    }
-
     private static void apiError(HttpExchange exchange, int code, String message) throws IOException {
-        JsonObject error = new JsonObject();
+        JsonObject error = Http.json("message", message);
         error.addProperty("code", code);
-        error.addProperty("message", message);
         JsonObject answer = new JsonObject();
         answer.add("error", error);
-        send(exchange, code, answer);
-    }
-
-    private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.sendJson(exchange, code, answer);
     }
 }

@@ -13,8 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -26,55 +24,35 @@ public class ImageDiagnosticServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        int code;
-        JsonElement body;
-        if (!"GET".equals(exchange.getRequestMethod())) {
-            code = 405;
-            body = message("Method not allowed");
-        } else if (!Tokens.isValid(exchange.getRequestHeaders().getFirst("Authorization"))) {
-            code = 401;
-            body = message("Unauthorized");
-        } else if (path.equals(API + "requests")) {
-            JsonArray list = new JsonArray();
-            for (JsonElement request : requests()) {
-                JsonObject item = request.getAsJsonObject().deepCopy();
-                item.remove("report");
-                list.add(item);
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if (!Tokens.isValid(exchange.getRequestHeaders().getFirst("Authorization"))) {
+                Http.sendJson(exchange, 401, Http.json("message", "Unauthorized"));
+                return;
             }
-            code = 200;
-            body = list;
-        } else if (path.startsWith(API + "reports/")) {
-            String id = path.substring((API + "reports/").length());
-            code = 404;
-            body = message("No report " + id);
-            for (JsonElement request : requests()) {
-                JsonObject item = request.getAsJsonObject();
-                if (item.has("report") && id.equals(item.get("id").getAsString())) {
-                    code = 200;
-                    body = item.get("report");
+            JsonElement answer = null;
+            if (path.equals(API + "requests")) {
+                JsonArray list = new JsonArray();
+                for (JsonElement request : requests()) {
+                    JsonObject item = request.getAsJsonObject().deepCopy();
+                    item.remove("report");
+                    list.add(item);
+                }
+                answer = list;
+            } else if (path.startsWith(API + "reports/")) {
+                for (JsonElement request : requests()) {
+                    if (path.equals(API + "reports/" + request.getAsJsonObject().get("id").getAsString())) {
+                        answer = request.getAsJsonObject().get("report");
+                    }
                 }
             }
-        } else {
-            code = 404;
-            body = message("Not found");
-        }
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            Http.sendJson(exchange, answer == null ? 404 : 200, answer == null ? Http.json("message", "Not found") : answer);
+        } finally {
+            exchange.close();
         }
     }
 
     private static JsonArray requests() throws IOException {
-        String json = new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8);
-        return JsonParser.parseString(json).getAsJsonObject().getAsJsonArray("requests");
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject object = new JsonObject();
-        object.addProperty("message", text);
-        return object;
+        return JsonParser.parseString(Files.readString(Paths.get(DATA))).getAsJsonObject().getAsJsonArray("requests");
     }
 }

@@ -7,10 +7,11 @@ package standin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
+import java.security.GeneralSecurityException;
 import java.util.Base64;
 
 import javax.crypto.Mac;
@@ -28,40 +29,39 @@ public final class Tokens {
         if (authorizationHeader == null || !authorizationHeader.startsWith("Bearer ")) {
             return false;
         }
-        String[] parts = authorizationHeader.substring("Bearer ".length()).trim().split("\\.");
-        if (parts.length != 3) {
-            return false;
-        }
+        String[] parts = authorizationHeader.substring("Bearer ".length()).split("\\.");
         try {
-            byte[] expected = signature(parts[0] + "." + parts[1]).getBytes(StandardCharsets.US_ASCII);
-            if (!MessageDigest.isEqual(expected, parts[2].getBytes(StandardCharsets.US_ASCII))) {
-                return false;
-            }
             JsonObject payload = JsonParser.parseString(
                     new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
-            return payload.has("exp") && payload.get("exp").getAsLong() > System.currentTimeMillis() / 1000;
-        } catch (Exception e) {
+            return parts.length == 3 && signature(parts[0] + "." + parts[1]).equals(parts[2])
+                    && payload.get("exp").getAsLong() > System.currentTimeMillis() / 1000;
+        } catch (RuntimeException notSignedJwt) {
             return false;
         }
     }
 
     /** A signed JWT carrying the given claims. */
-    static String sign(JsonObject payload) throws Exception {
+    static String sign(JsonObject payload) {
         JsonObject header = new JsonObject();
         header.addProperty("alg", "HS256");
         header.addProperty("typ", "JWT");
-        String signed = encode(header.toString()) + "." + encode(payload.toString());
+        String signed = encode(header.toString().getBytes(StandardCharsets.UTF_8)) + "."
+                + encode(payload.toString().getBytes(StandardCharsets.UTF_8));
         return signed + "." + signature(signed);
     }
 
-    private static String signature(String signed) throws Exception {
-        String secret = new String(Files.readAllBytes(Paths.get(SECRET_FILE)), StandardCharsets.UTF_8).trim();
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(mac.doFinal(signed.getBytes(StandardCharsets.US_ASCII)));
+    private static String signature(String signed) {
+        try {
+            String secret = Files.readString(Paths.get(SECRET_FILE)).trim();
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(secret.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return encode(mac.doFinal(signed.getBytes(StandardCharsets.US_ASCII)));
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    private static String encode(String json) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+    private static String encode(byte[] bytes) {
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 }

@@ -3,13 +3,10 @@ package io.realm;
 
 import android.content.Context;
 
-import io.realm.annotations.Required;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -19,7 +16,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The configured asset is a JSON object: each key is the simple name of a schema class and each value an
@@ -38,34 +34,20 @@ public class Realm {
     }
 
     public static synchronized void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required");
-        }
         Realm.context = context;
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
-        if (configuration != defaultConfiguration) {
-            defaultConfiguration = configuration;
-            defaultInstance = null;
-        }
+        defaultConfiguration = configuration;
+        defaultInstance = null;
     }
 
     public static synchronized Realm getDefaultInstance() {
         if (defaultInstance == null) {
-            if (context == null) {
-                throw new IllegalStateException("Call Realm.init(Context) first");
-            }
-            if (defaultConfiguration == null) {
-                throw new IllegalStateException("Call Realm.setDefaultConfiguration(...) first");
-            }
-            String assetFile = defaultConfiguration.getAssetFile();
+            String assetFile = defaultConfiguration.assetFile;
             try (InputStream in = context.getAssets().open(assetFile)) {
-                defaultInstance = load(in, defaultConfiguration.getSchema());
-            } catch (IOException e) {
+                defaultInstance = load(in, defaultConfiguration.schema);
+            } catch (IOException | JSONException e) {
                 throw new IllegalStateException("Cannot read the Realm asset " + assetFile, e);
             }
         }
@@ -73,29 +55,20 @@ public class Realm {
     }
 
     public <E> RealmQuery<E> where(Class<E> clazz) {
-        List<Object> rows = tables.get(clazz);
-        if (rows == null) {
-            throw new IllegalArgumentException(clazz.getName() + " is not part of the schema for this Realm");
-        }
-        return new RealmQuery<>(clazz, rows);
+        return new RealmQuery<>(clazz, tables.get(clazz));
     }
 
-    /** Schema classes without a key in the data have no rows; keys naming no schema class are ignored. */
-    static Realm load(InputStream in, Set<Class<?>> schema) throws IOException {
+    /** Keys naming no schema class are ignored. */
+    static Realm load(InputStream in, Class<?>[] schema) throws IOException, JSONException {
         Map<Class<?>, List<Object>> tables = new HashMap<>();
-        try {
-            JSONObject data = new JSONObject(readUtf8(in));
-            for (Class<?> clazz : schema) {
-                List<Object> rows = new ArrayList<>();
-                JSONArray array = data.has(clazz.getSimpleName())
-                        ? data.getJSONArray(clazz.getSimpleName()) : new JSONArray();
-                for (int i = 0; i < array.length(); i++) {
-                    rows.add(toObject(clazz, array.getJSONObject(i)));
-                }
-                tables.put(clazz, rows);
+        JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        for (Class<?> clazz : schema) {
+            List<Object> rows = new ArrayList<>();
+            JSONArray array = data.getJSONArray(clazz.getSimpleName());
+            for (int i = 0; i < array.length(); i++) {
+                rows.add(toObject(clazz, array.getJSONObject(i)));
             }
-        } catch (JSONException e) {
-            throw new IllegalStateException("Invalid Realm data: " + e.getMessage(), e);
+            tables.put(clazz, rows);
         }
         return new Realm(tables);
     }
@@ -105,16 +78,7 @@ public class Realm {
             Object object = clazz.getDeclaredConstructor().newInstance();
             for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                Object value = row.get(key);
-                if (value != JSONObject.NULL && !(value instanceof String)) {
-                    throw new IllegalStateException(clazz.getSimpleName() + "." + key + " must be a string: " + row);
-                }
-                stringField(clazz, key).set(object, value == JSONObject.NULL ? null : value);
-            }
-            for (Field field : clazz.getDeclaredFields()) {
-                if (field.isAnnotationPresent(Required.class) && stringField(clazz, field.getName()).get(object) == null) {
-                    throw new IllegalStateException(clazz.getSimpleName() + " row lacks required " + field.getName() + ": " + row);
-                }
+                stringField(clazz, key).set(object, row.getString(key));
             }
             return object;
         } catch (ReflectiveOperationException e) {
@@ -122,26 +86,14 @@ public class Realm {
         }
     }
 
-    /** The accessible String field of the model class; any other name is a schema error. */
+    /** The accessible String field of the model class; a name it lacks is a schema error. */
     static Field stringField(Class<?> clazz, String name) {
         try {
             Field field = clazz.getDeclaredField(name);
-            if (field.getType() != String.class) {
-                throw new IllegalArgumentException("The stand-in only supports String fields: " + name);
-            }
             field.setAccessible(true);
             return field;
         } catch (NoSuchFieldException e) {
             throw new IllegalArgumentException("Invalid field name '" + name + "' for " + clazz.getSimpleName(), e);
         }
-    }
-
-    private static String readUtf8(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -4,38 +4,20 @@ package io.realm;
 
 import io.realm.annotations.RealmModule;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
-import java.util.Set;
-
 public class RealmConfiguration {
-    private final String assetFile;
-    private final Set<Class<?>> schema;
+    final String assetFile;
+    final Class<?>[] schema;
 
-    private RealmConfiguration(String assetFile, Set<Class<?>> schema) {
+    private RealmConfiguration(String assetFile, Class<?>[] schema) {
         this.assetFile = assetFile;
-        this.schema = Collections.unmodifiableSet(schema);
-    }
-
-    String getAssetFile() {
-        return assetFile;
-    }
-
-    Set<Class<?>> getSchema() {
-        return schema;
+        this.schema = schema;
     }
 
     public static class Builder {
         private String assetFile;
-        private final Set<Class<?>> schema = new LinkedHashSet<>();
-
-        public Builder() {
-        }
+        private Class<?>[] schema;
 
         public Builder assetFile(String assetFile) {
-            if (assetFile == null || assetFile.isEmpty()) {
-                throw new IllegalArgumentException("Asset file name must be non-empty");
-            }
             this.assetFile = assetFile;
             return this;
         }
@@ -45,30 +27,12 @@ public class RealmConfiguration {
             return this;
         }
 
-        public Builder modules(Object baseModule, Object... additionalModules) {
-            addModule(baseModule);
-            for (Object module : additionalModules) {
-                addModule(module);
-            }
+        public Builder modules(Object module) {
+            schema = module.getClass().getAnnotation(RealmModule.class).classes();
             return this;
         }
 
-        private void addModule(Object module) {
-            RealmModule annotation = module == null ? null : module.getClass().getAnnotation(RealmModule.class);
-            if (annotation == null) {
-                throw new IllegalArgumentException(module + " is not annotated with @RealmModule");
-            }
-            Collections.addAll(schema, annotation.classes());
-        }
-
-        /** The stand-in only reads bundled data, and it learns the model classes from the modules. */
         public RealmConfiguration build() {
-            if (assetFile == null) {
-                throw new IllegalStateException("The Realm stand-in needs assetFile(...)");
-            }
-            if (schema.isEmpty()) {
-                throw new IllegalStateException("The Realm stand-in needs modules(...) listing the model classes");
-            }
             return new RealmConfiguration(assetFile, schema);
         }
     }

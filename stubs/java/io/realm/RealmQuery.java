@@ -76,29 +76,18 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> or() {
-        requireCondition("or()");
         groups.peek().terms.add(new ArrayList<>());
         return this;
     }
 
     public RealmQuery<E> endGroup() {
-        if (groups.size() == 1) {
-            throw new IllegalStateException("endGroup() without beginGroup()");
-        }
-        requireCondition("endGroup()");
         groups.pop();
         return this;
     }
 
     /** The first matching row in stored order, or null. */
     public E findFirst() {
-        if (groups.size() != 1) {
-            throw new IllegalStateException("beginGroup() without endGroup()");
-        }
         Group query = groups.peek();
-        if (query.terms.size() > 1) {
-            requireCondition("findFirst()");
-        }
         for (Object row : rows) {
             if (query.test(row)) {
                 return clazz.cast(row);
@@ -110,12 +99,6 @@ public class RealmQuery<E> {
     private RealmQuery<E> add(Condition condition) {
         groups.peek().lastTerm().add(condition);
         return this;
-    }
-
-    private void requireCondition(String call) {
-        if (groups.peek().lastTerm().isEmpty()) {
-            throw new IllegalStateException(call + " must follow a condition");
-        }
     }
 
     private static String read(Field field, Object row) {

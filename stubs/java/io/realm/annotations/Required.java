@@ -1,12 +1,5 @@
-// Stand-in for Realm's @Required: the stand-in rejects a data row that leaves such a field out or null.
+// Stand-in for Realm's @Required: marks a field that every row of the bundled data fills (not checked).
 package io.realm.annotations;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.FIELD)
 public @interface Required {
 }

@@ -6,12 +6,12 @@ import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.common.ServerAddress;
 import com.galmerio.servicenavigation.model.json.AccessLoginInfo;
 import com.galmerio.servicenavigation.utils.GsonDataUtils;
+import com.galmerio.servicenavigation.utils.HttpUtils;
 import com.google.gson.JsonParseException;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Signs in with user name and password: KFS at the chosen KFS server, partners at the portal's auth
@@ -21,8 +21,6 @@ import okhttp3.Response;
  * thread.
  */
 public class LoginController {
-
-    private final OkHttpClient mClient = new OkHttpClient();
 
     public LoginController(Context context) {
     }
@@ -36,21 +34,18 @@ public class LoginController {
     }
 
     private int login(String url, String user, String password) {
-        FormBody form = new FormBody.Builder()
-                .add("username", user)
-                .add("password", password)
-                .build();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("username", user);
+        fields.put("password", password);
         try {
-            Request request = new Request.Builder().url(ServerAddress.of(url)).post(form).build();
-            try (Response response = mClient.newCall(request).execute()) {
-                if (response.code() != Defines.HTTP_STATUS_CODE_OK) {
-                    return response.code();
-                }
-                // Signed in only when the server hands out a token.
-                AccessLoginInfo loginInfo = GsonDataUtils.getAccessLoginInfo(response.body().string());
-                return loginInfo != null && loginInfo.getAccessToken() != null
-                        ? Defines.HTTP_STATUS_CODE_OK : Defines.HTTP_STATUS_CODE_INTERNAL_SERVER_ERROR;
-            }
+            // Signed in only when the server hands out a token.
+            AccessLoginInfo loginInfo = GsonDataUtils.getAccessLoginInfo(HttpUtils.doPost(ServerAddress.of(url), headers, fields));
+            return loginInfo != null && loginInfo.getAccessToken() != null
+                    ? Defines.HTTP_STATUS_CODE_OK : Defines.HTTP_STATUS_CODE_INTERNAL_SERVER_ERROR;
+        } catch (HttpUtils.HttpStatusException e) {
+            return e.code;
         } catch (JsonParseException e) {
             return Defines.HTTP_STATUS_CODE_INTERNAL_SERVER_ERROR;
         } catch (Exception e) {

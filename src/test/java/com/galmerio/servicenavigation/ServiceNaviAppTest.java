@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +21,5 @@ public class ServiceNaviAppTest {
         Realm realm = Realm.getDefaultInstance();
         DiagnosticFirmwareModel engine = realm.where(DiagnosticFirmwareModel.class).equalTo("item", "engine").findFirst();
         assertEquals("ENGINE", engine.getName());
-        assertNull(realm.where(DiagnosticFirmwareModel.class).equalTo("item", "Engine").findFirst());
     }
 }

@@ -60,8 +60,8 @@ public class ContentController {
     /**
      * Settings: the space that lists the models, and its delivery token.
      */
-    public static final String MODEL_LIST_SPACE_ID = "YOUR_MODEL_LIST_SPACE_ID";
-    public static final String MODEL_LIST_ACCESS_TOKEN = "YOUR_MODEL_LIST_ACCESS_TOKEN";
+    private static final String MODEL_LIST_SPACE_ID = "YOUR_MODEL_LIST_SPACE_ID";
+    private static final String MODEL_LIST_ACCESS_TOKEN = "YOUR_MODEL_LIST_ACCESS_TOKEN";
 
     /**
      * The main space, which holds the service bulletins (as in ContentExtensionController).
@@ -173,41 +173,21 @@ public class ContentController {
     public static List<SearchEntry> populateEntriesFromVaultContents(List<MainModel> mainModels) {
         List<SearchEntry> entries = new ArrayList<>();
         for (MainModel model : mainModels) {
-            List<Resolution> resolutionList = new ArrayList<>();
-            // Resolutions are only read for the Maintenance category, as SearchContentsTask does.
-            if (text(model.category).equalsIgnoreCase("Maintenance") && model.resolution != null) {
-                for (Object key : model.resolution.keySet()) {
-                    Map resolutionDetails = (Map) model.resolution.get(key);
-                    if (resolutionDetails == null) {
-                        continue;
-                    }
-                    Resolution resolution = new Resolution();
-                    resolution.setNumber(key.toString());
-                    resolution.setCause(text(resolutionDetails.get("cause")));
-                    resolution.setTitle(text(resolutionDetails.get("title")));
-                    resolution.setMeasures(Utils.replaceString(text(resolutionDetails.get("measures")), "<br>", "\n"));
-                    resolution.setPhenomenon(text(resolutionDetails.get("phenomenon")));
-                    resolution.getReferenceList().addAll(vaultReferences((Map) resolutionDetails.get("reference"), model.media));
-                    resolutionList.add(resolution);
-                }
-            }
-
-            SearchEntry searchEntry = new SearchEntry();
-            searchEntry.setId(model.remoteId());
-            searchEntry.setCategory(text(model.category));
-            searchEntry.setCode(text(model.code));
-            searchEntry.setSummary(text(model.subject));
-            searchEntry.setDescription(Utils.replaceString(text(model.title), "<br>", "\n"));
-            searchEntry.setCondition(Utils.replaceString(text(model.condition), "<br>", "\n"));
-            searchEntry.setDate(text(model.date));
-            searchEntry.setWarning(text(model.warning));
-            searchEntry.setMenu(text(model.menu));
-            searchEntry.setSc(text(model.sc));
-            searchEntry.setDetails(vaultReferences(model.reference, model.media));
-            searchEntry.setResolutions(resolutionList);
-            entries.add(searchEntry);
+            entries.add(mainModelEntry(model.remoteId(), model.category, model.code, model.subject, model.title,
+                    model.condition, model.date, model.warning, model.menu, model.sc, model.reference,
+                    model.resolution, vaultMedia(model.media)));
         }
         return entries;
+    }
+
+    /**
+     * A mainModel entry fetched from a model space, mapped as the entries of its Vault copy.
+     */
+    public static SearchEntry getSearchEntry(CDAEntry entry) {
+        return mainModelEntry(entry.id(), entry.getField("category"), entry.getField("code"), entry.getField("subject"),
+                entry.getField("title"), entry.getField("condition"), entry.getField("date"), entry.getField("warning"),
+                entry.getField("menu"), entry.getField("sc"), entry.getField("reference"), entry.getField("resolution"),
+                cdaMedia(entry.getField("media")));
     }
 
     /**
@@ -221,7 +201,7 @@ public class ContentController {
                 .all(Utils.getCurrentLocale());
         for (ServiceBulletinModel bulletin : bulletins) {
             entries.add(serviceBulletinEntry(bulletin.remoteId(), bulletin.code, bulletin.subject, bulletin.title,
-                    bulletin.condition, bulletin.date, bulletin.sc, vaultReferences(bulletin.reference, bulletin.media)));
+                    bulletin.condition, bulletin.date, bulletin.sc, references(bulletin.reference, vaultMedia(bulletin.media))));
         }
         return entries;
     }
@@ -248,18 +228,9 @@ public class ContentController {
 
         List<SearchEntry> entries = new ArrayList<>();
         for (CDAEntry entry : fetchQuery.all().entries().values()) {
-            List<String[]> media = new ArrayList<>();
-            List<CDAAsset> assets = entry.getField("media");
-            if (assets != null) {
-                for (CDAAsset asset : assets) {
-                    if (asset.fileField("fileName") != null) {
-                        media.add(new String[]{asset.fileField("fileName").toString(), asset.url(), asset.getAttribute("updatedAt").toString()});
-                    }
-                }
-            }
             entries.add(serviceBulletinEntry(entry.id(), entry.getField("code"), entry.getField("subject"), entry.getField("title"),
                     entry.getField("condition"), entry.getField("date"), entry.getField("sc"),
-                    references(entry.getField("reference"), media)));
+                    references(entry.getField("reference"), cdaMedia(entry.getField("media")))));
         }
         return entries;
     }
@@ -273,6 +244,44 @@ public class ContentController {
         for (String database : MODEL_SPACE_DATABASES) {
             context.deleteDatabase(database);
         }
+    }
+
+    private static SearchEntry mainModelEntry(String id, Object category, Object code, Object subject, Object title,
+                                              Object condition, Object date, Object warning, Object menu, Object sc,
+                                              Map references, Map resolutions, List<String[]> media) {
+        List<Resolution> resolutionList = new ArrayList<>();
+        // Resolutions are only read for the Maintenance category, as SearchContentsTask does.
+        if (text(category).equalsIgnoreCase("Maintenance") && resolutions != null) {
+            for (Object key : resolutions.keySet()) {
+                Map resolutionDetails = (Map) resolutions.get(key);
+                if (resolutionDetails == null) {
+                    continue;
+                }
+                Resolution resolution = new Resolution();
+                resolution.setNumber(key.toString());
+                resolution.setCause(text(resolutionDetails.get("cause")));
+                resolution.setTitle(text(resolutionDetails.get("title")));
+                resolution.setMeasures(Utils.replaceString(text(resolutionDetails.get("measures")), "<br>", "\n"));
+                resolution.setPhenomenon(text(resolutionDetails.get("phenomenon")));
+                resolution.getReferenceList().addAll(references((Map) resolutionDetails.get("reference"), media));
+                resolutionList.add(resolution);
+            }
+        }
+
+        SearchEntry searchEntry = new SearchEntry();
+        searchEntry.setId(id);
+        searchEntry.setCategory(text(category));
+        searchEntry.setCode(text(code));
+        searchEntry.setSummary(text(subject));
+        searchEntry.setDescription(Utils.replaceString(text(title), "<br>", "\n"));
+        searchEntry.setCondition(Utils.replaceString(text(condition), "<br>", "\n"));
+        searchEntry.setDate(text(date));
+        searchEntry.setWarning(text(warning));
+        searchEntry.setMenu(text(menu));
+        searchEntry.setSc(text(sc));
+        searchEntry.setDetails(references(references, media));
+        searchEntry.setResolutions(resolutionList);
+        return searchEntry;
     }
 
     private static SearchEntry serviceBulletinEntry(String id, Object code, Object subject, Object title, Object condition,
@@ -297,7 +306,7 @@ public class ContentController {
      * Vault assets as {file name, link, updatedAt}. The link is the asset's own file URL, as the CDA
      * gives it (the downloads add the scheme to "//host/path").
      */
-    private static List<ReferenceAsset> vaultReferences(Map references, List<Asset> assets) {
+    private static List<String[]> vaultMedia(List<Asset> assets) {
         List<String[]> media = new ArrayList<>();
         if (assets != null) {
             for (Asset asset : assets) {
@@ -307,7 +316,22 @@ public class ContentController {
                 }
             }
         }
-        return references(references, media);
+        return media;
+    }
+
+    /**
+     * CDA assets as {file name, link, updatedAt}, as vaultMedia gives them.
+     */
+    private static List<String[]> cdaMedia(List<CDAAsset> assets) {
+        List<String[]> media = new ArrayList<>();
+        if (assets != null) {
+            for (CDAAsset asset : assets) {
+                if (asset.fileField("fileName") != null) {
+                    media.add(new String[]{asset.fileField("fileName").toString(), asset.url(), asset.getAttribute("updatedAt").toString()});
+                }
+            }
+        }
+        return media;
     }
 
     /**

@@ -48,12 +48,12 @@ public class TimeIntervalFilterTV extends LinearLayout {
         if (mListener != null) mListener.onSelectDay();
     }
 
-    public void onWeekClick() {
+    private void onWeekClick() {
         select(mWeek);
         if (mListener != null) mListener.onSelectWeek();
     }
 
-    public void onMonthClick() {
+    private void onMonthClick() {
         select(mMonth);
         if (mListener != null) mListener.onSelectMonth();
     }

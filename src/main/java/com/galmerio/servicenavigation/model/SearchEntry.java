@@ -128,10 +128,6 @@ public class SearchEntry implements Serializable {
         this.occurrence = occurrence;
     }
 
-    public boolean isFavorite() {
-        return favorite;
-    }
-
     public void setFavorite(boolean favorite) {
         this.favorite = favorite;
     }

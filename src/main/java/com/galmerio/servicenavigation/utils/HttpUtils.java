@@ -1,6 +1,5 @@
 package com.galmerio.servicenavigation.utils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -9,14 +8,28 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Blocking HTTP calls; run them off the main thread.
  */
 public final class HttpUtils {
 
     /**
+     * A response other than 2xx; code is its HTTP status.
+     */
+    public static class HttpStatusException extends Exception {
+        public final int code;
+
+        HttpStatusException(int code, String url) {
+            super("HTTP " + code + " from " + url);
+            this.code = code;
+        }
+    }
+
+    /**
      * POSTs the fields form-encoded with the given headers and returns the response body. A
-     * response other than 2xx throws.
+     * response other than 2xx throws HttpStatusException.
      */
     public static String doPost(String url, Map<String, String> headers, Map<String, String> fields) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -44,16 +57,10 @@ public final class HttpUtils {
             }
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
-                throw new Exception("HTTP " + code + " from " + url);
+                throw new HttpStatusException(code, url);
             }
             try (InputStream in = connection.getInputStream()) {
-                ByteArrayOutputStream result = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    result.write(buffer, 0, read);
-                }
-                return new String(result.toByteArray(), StandardCharsets.UTF_8);
+                return IOUtils.toString(in, StandardCharsets.UTF_8);
             }
         } finally {
             connection.disconnect();

@@ -40,18 +40,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     @Override
     protected void init() {
         super.init();
-        mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-        mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-        mLeftAxisTransformer = new Transformer(mViewPortHandler);
-        mRightAxisTransformer = new Transformer(mViewPortHandler);
-        mScaleXEnabled = true;
-        mScaleYEnabled = true;
-        mPinchZoomEnabled = false;
-        mDrawGridBackground = false;
-        mMaxVisibleCount = 100;
+        mAxisLeft = new YAxis();
+        mAxisRight = new YAxis();
+        mLeftAxisTransformer = new Transformer();
+        mRightAxisTransformer = new Transformer();
     }
 
-    @Override
     public void notifyDataSetChanged() {
         // Values are computed from the data when asked, so there is nothing to refresh.
     }
@@ -59,9 +53,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     /** Highest value the y axes show: a custom maximum, or the data maximum plus spaceTop percent. */
     @Override
     public float getYChartMax() {
-        boolean empty = mData == null || mData.getEntryCount() == 0;
-        float dataMin = empty ? 0f : mData.getYMin();
-        float dataMax = empty ? 0f : mData.getYMax();
+        float dataMin = mData.getYMin();
+        float dataMax = mData.getYMax();
         return Math.max(mAxisLeft.resolveMaximum(dataMin, dataMax), mAxisRight.resolveMaximum(dataMin, dataMax));
     }
 
@@ -81,29 +74,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
         mXAxisRenderer = renderer;
     }
 
-    public XAxisRenderer getRendererXAxis() {
-        return mXAxisRenderer;
-    }
-
     public void setScaleEnabled(boolean enabled) {
         mScaleXEnabled = enabled;
         mScaleYEnabled = enabled;
     }
 
-    public boolean isScaleXEnabled() {
-        return mScaleXEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
-    }
-
     public void setPinchZoom(boolean enabled) {
         mPinchZoomEnabled = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -112,10 +89,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setMaxVisibleValueCount(int count) {
         mMaxVisibleCount = count;
-    }
-
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
     }
 
     public void fitScreen() {

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.charts;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
+import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.IMarker;
@@ -17,10 +17,9 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.util.Collections;
 import java.util.List;
 
-public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends ViewGroup {
+public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Entry>>> extends View {
 
     protected T mData;
     protected XAxis mXAxis;
@@ -52,16 +51,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     /** Runs from every constructor, before subclass fields are initialised. */
     protected void init() {
-        setWillNotDraw(false);
         mXAxis = new XAxis();
         mDescription = new Description();
         mLegend = new Legend();
         mViewPortHandler = new ViewPortHandler();
         mDrawMarkers = true;
-        mNoDataText = "No chart data available.";
     }
-
-    public abstract void notifyDataSetChanged();
 
     public abstract float getYChartMax();
 
@@ -95,10 +90,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mNoDataText = text;
     }
 
-    public String getNoDataText() {
-        return mNoDataText;
-    }
-
     public void animateX(int durationMillis) {
     }
 
@@ -117,53 +108,26 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mDrawMarkers = enabled;
     }
 
-    public boolean isDrawMarkersEnabled() {
-        return mDrawMarkers;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) {
         mSelectionListener = l;
-    }
-
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() {
-        return mSelectionListener;
     }
 
     public void setExtraRightOffset(float offset) {
         mExtraRightOffset = offset;
     }
 
-    public float getExtraRightOffset() {
-        return mExtraRightOffset;
-    }
-
     public ViewPortHandler getViewPortHandler() {
         return mViewPortHandler;
     }
 
-    public Highlight getHighlighted() {
-        return mHighlighted;
-    }
-
     /**
-     * Selects the entry matching h (same x in data set h.getDataSetIndex(), and same y unless
-     * h.getY() is NaN), as a tap would. A null h, no match, or a data set with highlighting
-     * disabled clears the selection.
+     * Selects the first entry at h's x in data set h.getDataSetIndex(), as a tap would. No entry
+     * there, or a data set with highlighting disabled, clears the selection.
      */
     public void highlightValue(Highlight h, boolean callListener) {
-        Entry e = null;
-        if (h != null && mData != null
-                && h.getDataSetIndex() >= 0 && h.getDataSetIndex() < mData.getDataSetCount()) {
-            IDataSet<? extends Entry> set = mData.getDataSetByIndex(h.getDataSetIndex());
-            List<? extends Entry> entries = set.isHighlightEnabled()
-                    ? set.getEntriesForXValue(h.getX()) : Collections.<Entry>emptyList();
-            for (Entry candidate : entries) {
-                if (Float.isNaN(h.getY()) || candidate.getY() == h.getY()) {
-                    e = candidate;
-                    break;
-                }
-            }
-        }
+        IDataSet<? extends Entry> set = mData.getDataSets().get(h.getDataSetIndex());
+        List<? extends Entry> entries = set.getEntriesForXValue(h.getX());
+        Entry e = set.isHighlightEnabled() && !entries.isEmpty() ? entries.get(0) : null;
         mHighlighted = e == null ? null : h;
         mHighlightedEntry = e;
         if (callListener && mSelectionListener != null) {
@@ -174,10 +138,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             }
         }
         invalidate();
-    }
-
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
     @Override

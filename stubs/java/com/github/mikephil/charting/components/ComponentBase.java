@@ -3,22 +3,14 @@ package com.github.mikephil.charting.components;
 
 public abstract class ComponentBase {
 
-    protected boolean mEnabled = true;
-    protected float mTextSize = 10f;
+    protected boolean mEnabled;
+    protected float mTextSize;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return mEnabled;
-    }
-
     public void setTextSize(float size) {
         mTextSize = size;
-    }
-
-    public float getTextSize() {
-        return mTextSize;
     }
 }

@@ -3,13 +3,9 @@ package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
 
-    private String mText = "";
+    private String mText;
 
     public void setText(String text) {
         mText = text;
-    }
-
-    public String getText() {
-        return mText;
     }
 }

@@ -4,78 +4,50 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendVerticalAlignment {
-        TOP, CENTER, BOTTOM
+        BOTTOM
     }
 
     public enum LegendHorizontalAlignment {
-        LEFT, CENTER, RIGHT
+        LEFT
     }
 
     public enum LegendOrientation {
-        HORIZONTAL, VERTICAL
+        HORIZONTAL
     }
 
-    private LegendVerticalAlignment mVerticalAlignment = LegendVerticalAlignment.BOTTOM;
-    private LegendHorizontalAlignment mHorizontalAlignment = LegendHorizontalAlignment.LEFT;
-    private LegendOrientation mOrientation = LegendOrientation.HORIZONTAL;
-    private boolean mDrawInside = false;
-    private float mFormSize = 8f;
-    private float mFormToTextSpace = 5f;
-    private float mXEntrySpace = 6f;
+    private LegendVerticalAlignment mVerticalAlignment;
+    private LegendHorizontalAlignment mHorizontalAlignment;
+    private LegendOrientation mOrientation;
+    private boolean mDrawInside;
+    private float mFormSize;
+    private float mFormToTextSpace;
+    private float mXEntrySpace;
 
     public void setVerticalAlignment(LegendVerticalAlignment value) {
         mVerticalAlignment = value;
-    }
-
-    public LegendVerticalAlignment getVerticalAlignment() {
-        return mVerticalAlignment;
     }
 
     public void setHorizontalAlignment(LegendHorizontalAlignment value) {
         mHorizontalAlignment = value;
     }
 
-    public LegendHorizontalAlignment getHorizontalAlignment() {
-        return mHorizontalAlignment;
-    }
-
     public void setOrientation(LegendOrientation value) {
         mOrientation = value;
-    }
-
-    public LegendOrientation getOrientation() {
-        return mOrientation;
     }
 
     public void setDrawInside(boolean value) {
         mDrawInside = value;
     }
 
-    public boolean isDrawInsideEnabled() {
-        return mDrawInside;
-    }
-
     public void setFormSize(float size) {
         mFormSize = size;
-    }
-
-    public float getFormSize() {
-        return mFormSize;
     }
 
     public void setFormToTextSpace(float space) {
         mFormToTextSpace = space;
     }
 
-    public float getFormToTextSpace() {
-        return mFormToTextSpace;
-    }
-
     public void setXEntrySpace(float space) {
         mXEntrySpace = space;
-    }
-
-    public float getXEntrySpace() {
-        return mXEntrySpace;
     }
 }

@@ -4,25 +4,17 @@ package com.github.mikephil.charting.components;
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
-        TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+        BOTTOM
     }
 
-    private XAxisPosition mPosition = XAxisPosition.TOP;
-    private float mLabelRotationAngle = 0f;
+    private XAxisPosition mPosition;
+    private float mLabelRotationAngle;
 
     public void setPosition(XAxisPosition pos) {
         mPosition = pos;
     }
 
-    public XAxisPosition getPosition() {
-        return mPosition;
-    }
-
     public void setLabelRotationAngle(float angle) {
         mLabelRotationAngle = angle;
-    }
-
-    public float getLabelRotationAngle() {
-        return mLabelRotationAngle;
     }
 }

@@ -4,44 +4,23 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
 
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
     public enum AxisDependency {
         LEFT, RIGHT
     }
 
-    private final AxisDependency mAxisDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
+    private YAxisLabelPosition mPosition;
     private float mSpaceTop = 10f;
-
-    public YAxis() {
-        this(AxisDependency.LEFT);
-    }
-
-    public YAxis(AxisDependency dependency) {
-        mAxisDependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
 
     public void setPosition(YAxisLabelPosition pos) {
         mPosition = pos;
     }
 
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
-    }
-
     /** Percent of the value range left free above the highest value. */
     public void setSpaceTop(float percent) {
         mSpaceTop = percent;
-    }
-
-    public float getSpaceTop() {
-        return mSpaceTop;
     }
 
     /** The custom maximum if set, else dataMax plus spaceTop percent of the range from the minimum. */

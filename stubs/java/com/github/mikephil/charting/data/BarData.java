@@ -7,7 +7,7 @@ import java.util.List;
 
 public class BarData extends ChartData<IBarDataSet> {
 
-    private float mBarWidth = 0.85f;
+    private float mBarWidth;
 
     public BarData(List<IBarDataSet> dataSets) {
         super(dataSets);
@@ -15,9 +15,5 @@ public class BarData extends ChartData<IBarDataSet> {
 
     public void setBarWidth(float width) {
         mBarWidth = width;
-    }
-
-    public float getBarWidth() {
-        return mBarWidth;
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
-    private String[] mStackLabels = new String[0];
+    private String[] mStackLabels;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
@@ -15,10 +15,5 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     public void setStackLabels(String[] labels) {
         mStackLabels = labels;
-    }
-
-    @Override
-    public String[] getStackLabels() {
-        return mStackLabels;
     }
 }

@@ -20,16 +20,10 @@ public class BarEntry extends Entry {
         return mYVals;
     }
 
-    public boolean isStacked() {
-        return mYVals != null;
-    }
-
     private static float sum(float[] vals) {
         float total = 0f;
-        if (vals != null) {
-            for (float v : vals) {
-                total += v;
-            }
+        for (float v : vals) {
+            total += v;
         }
         return total;
     }

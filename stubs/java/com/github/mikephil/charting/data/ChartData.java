@@ -4,7 +4,6 @@ package com.github.mikephil.charting.data;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ChartData<T extends IDataSet<? extends Entry>> {
@@ -12,27 +11,11 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     protected List<T> mDataSets;
 
     public ChartData(List<T> dataSets) {
-        mDataSets = dataSets == null ? new ArrayList<T>() : dataSets;
+        mDataSets = dataSets;
     }
 
     public List<T> getDataSets() {
         return mDataSets;
-    }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
-    public T getDataSetByIndex(int index) {
-        return mDataSets.get(index);
-    }
-
-    public int getEntryCount() {
-        int count = 0;
-        for (T set : mDataSets) {
-            count += set.getEntryCount();
-        }
-        return count;
     }
 
     /** Largest y over all data sets; -Float.MAX_VALUE when there are no entries. */

@@ -1,8 +1,6 @@
 // Stand-in for MPAndroidChart (not available here): holds what the app sets, draws nothing.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
@@ -12,35 +10,26 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<T> mEntries;
-    private String mLabel;
+    private final String mLabel;
     private final List<Integer> mColors = new ArrayList<>();
     private ValueFormatter mValueFormatter;
-    private float mValueTextSize = 10f;
-    private boolean mDrawValues = true;
-    private boolean mDrawIcons = true;
+    private float mValueTextSize;
+    private boolean mDrawValues;
+    private boolean mDrawIcons;
     private boolean mHighlightEnabled = true;
 
     public DataSet(List<T> entries, String label) {
-        mEntries = entries == null ? new ArrayList<T>() : entries;
+        mEntries = entries;
         mLabel = label;
-        mColors.add(Color.rgb(120, 160, 220));
-    }
-
-    public List<T> getEntries() {
-        return mEntries;
     }
 
     public void setValues(List<T> entries) {
-        mEntries = entries == null ? new ArrayList<T>() : entries;
+        mEntries = entries;
     }
 
     @Override
     public String getLabel() {
         return mLabel;
-    }
-
-    public void setLabel(String label) {
-        mLabel = label;
     }
 
     @Override
@@ -99,22 +88,9 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mColors.addAll(colors);
     }
 
-    public int getColor() {
-        return mColors.get(0);
-    }
-
-    public List<Integer> getColors() {
-        return mColors;
-    }
-
     @Override
     public void setValueFormatter(ValueFormatter f) {
         mValueFormatter = f;
-    }
-
-    @Override
-    public ValueFormatter getValueFormatter() {
-        return mValueFormatter;
     }
 
     @Override
@@ -123,26 +99,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     @Override
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
-    @Override
     public void setDrawValues(boolean enabled) {
         mDrawValues = enabled;
     }
 
-    @Override
-    public boolean isDrawValuesEnabled() {
-        return mDrawValues;
-    }
-
     public void setDrawIcons(boolean enabled) {
         mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     public void setHighlightEnabled(boolean enabled) {

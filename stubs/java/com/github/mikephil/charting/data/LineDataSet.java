@@ -7,9 +7,9 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
-    private int mCircleColor = 0xFF78A0DC;
-    private float mLineWidth = 1f;
-    private float mCircleRadius = 4f;
+    private int mCircleColor;
+    private float mLineWidth;
+    private float mCircleRadius;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -19,23 +19,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mCircleColor = color;
     }
 
-    public int getCircleColor() {
-        return mCircleColor;
-    }
-
     public void setLineWidth(float width) {
         mLineWidth = width;
     }
 
-    public float getLineWidth() {
-        return mLineWidth;
-    }
-
     public void setCircleRadius(float radius) {
         mCircleRadius = radius;
-    }
-
-    public float getCircleRadius() {
-        return mCircleRadius;
     }
 }

@@ -10,17 +10,8 @@ public class IndexAxisValueFormatter extends ValueFormatter {
 
     private final List<String> mValues = new ArrayList<>();
 
-    public IndexAxisValueFormatter() {
-    }
-
     public IndexAxisValueFormatter(Collection<String> values) {
-        if (values != null) {
-            mValues.addAll(values);
-        }
-    }
-
-    public List<String> getValues() {
-        return mValues;
+        mValues.addAll(values);
     }
 
     @Override

@@ -22,11 +22,6 @@ public class XAxisRenderer {
         mXAxis = xAxis;
         mTrans = trans;
         mAxisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mAxisLabelPaint.setTextSize(xAxis != null ? xAxis.getTextSize() : 10f);
-    }
-
-    public Paint getPaintAxisLabels() {
-        return mAxisLabelPaint;
     }
 
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {

@@ -2,10 +2,4 @@
 package com.github.mikephil.charting.utils;
 
 public class Transformer {
-
-    protected ViewPortHandler mViewPortHandler;
-
-    public Transformer(ViewPortHandler viewPortHandler) {
-        mViewPortHandler = viewPortHandler;
-    }
 }

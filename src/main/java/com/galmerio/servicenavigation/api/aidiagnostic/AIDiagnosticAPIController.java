@@ -256,7 +256,7 @@ public class AIDiagnosticAPIController {
 
                     // Parses the status as a float and truncates it: "37.8" gives 37, "120" gives
                     // -1 through getMaxDefaultValue, and "-5" stays -5. On a parse failure the
-                    // incoming statusValue is kept and written back (-1 on the first call).
+                    // incoming statusValue is kept and written back (setCurrentUnitList passes -1).
                     private int setStatusValue(CurrentUnit currentUnit, int statusValue) {
                         try {
                             int status = (int) Float.parseFloat(currentUnit.getStatus());

@@ -23,15 +23,9 @@ public interface IDataSet<T extends Entry> {
 
     void setValueFormatter(ValueFormatter f);
 
-    ValueFormatter getValueFormatter();
-
     void setValueTextSize(float size);
 
-    float getValueTextSize();
-
     void setDrawValues(boolean enabled);
-
-    boolean isDrawValuesEnabled();
 
     boolean isHighlightEnabled();
 }

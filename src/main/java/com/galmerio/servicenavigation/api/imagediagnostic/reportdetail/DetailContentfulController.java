@@ -9,10 +9,9 @@ import com.galmerio.servicenavigation.R;
 import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.common.Globals;
 import com.galmerio.servicenavigation.common.ServerAddress;
+import com.galmerio.servicenavigation.content.ContentController;
 import com.galmerio.servicenavigation.event.OnDiagnosticListener;
 import com.galmerio.servicenavigation.model.MFPItem;
-import com.galmerio.servicenavigation.model.ReferenceAsset;
-import com.galmerio.servicenavigation.model.Resolution;
 import com.galmerio.servicenavigation.model.SearchEntry;
 import com.galmerio.servicenavigation.model.json.imagediagnostic.Detail;
 import com.galmerio.servicenavigation.utils.Utils;
@@ -23,9 +22,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -51,8 +48,15 @@ public class DetailContentfulController {
     public void requestContentfulData(String spaceId, String entryId, String docName,
                                       OnDiagnosticListener listener, String from) {
         listener.onShowProgressDialogDiagnostic(R.string.loading);
-        mCompositeDisposable.add(Single.fromCallable(() -> toSearchEntry(getClient(spaceId).fetch(CDAEntry.class)
-                        .where("locale", Utils.getCurrentLocale()).one(entryId)))
+        mCompositeDisposable.add(Single.fromCallable(() -> {
+                    SearchEntry entry = ContentController.getSearchEntry(getClient(spaceId).fetch(CDAEntry.class)
+                            .where("locale", Utils.getCurrentLocale()).one(entryId));
+                    // As in the content search, an entry without a code shows the not-available text.
+                    if (entry.getCode().isEmpty()) {
+                        entry.setCode(mContext.getString(R.string.error_not_available));
+                    }
+                    return entry;
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(entry -> listener.showDiagnosticContentful(entry,
@@ -101,74 +105,5 @@ public class DetailContentfulController {
                 .setToken(token)
                 .setEndpoint(ServerAddress.of("https://cdn.contentful.com/"))
                 .build();
-    }
-
-    /**
-     * The same mapping as the model's content search gives a mainModel entry.
-     */
-    private SearchEntry toSearchEntry(CDAEntry entry) {
-        List<CDAAsset> media = entry.getField("media") != null ? entry.getField("media") : new ArrayList<>();
-        String code = text(entry, "code");
-        SearchEntry searchEntry = new SearchEntry();
-        searchEntry.setId(entry.id());
-        searchEntry.setCode(code.isEmpty() ? mContext.getString(R.string.error_not_available) : code);
-        searchEntry.setCategory(text(entry, "category"));
-        searchEntry.setSummary(text(entry, "subject"));
-        searchEntry.setDescription(Utils.replaceString(text(entry, "title"), "<br>", "\n"));
-        searchEntry.setCondition(Utils.replaceString(text(entry, "condition"), "<br>", "\n"));
-        searchEntry.setDate(text(entry, "date"));
-        searchEntry.setWarning(text(entry, "warning"));
-        searchEntry.setMenu(text(entry, "menu"));
-        searchEntry.setDetails(toAssets(entry.getField("reference"), media));
-        List<Resolution> resolutions = new ArrayList<>();
-        Map<String, Map<String, Object>> resolutionMap = entry.getField("resolution");
-        if (searchEntry.getCategory().equalsIgnoreCase("Maintenance") && resolutionMap != null) {
-            for (Map.Entry<String, Map<String, Object>> item : resolutionMap.entrySet()) {
-                Resolution resolution = new Resolution();
-                resolution.setNumber(item.getKey());
-                resolution.setCause(text(item.getValue(), "cause"));
-                resolution.setTitle(text(item.getValue(), "title"));
-                resolution.setMeasures(Utils.replaceString(text(item.getValue(), "measures"), "<br>", "\n"));
-                resolution.setPhenomenon(text(item.getValue(), "phenomenon"));
-                resolution.getReferenceList().addAll(toAssets(item.getValue().get("reference"), media));
-                resolutions.add(resolution);
-            }
-        }
-        searchEntry.setResolutions(resolutions);
-        return searchEntry;
-    }
-
-    /**
-     * Each reference {file, title, hash} gets the link of the media asset with that file name.
-     */
-    @SuppressWarnings("unchecked")
-    private static List<ReferenceAsset> toAssets(Object references, List<CDAAsset> media) {
-        List<ReferenceAsset> assets = new ArrayList<>();
-        if (references instanceof Map) {
-            for (Object value : ((Map<String, Object>) references).values()) {
-                Map<String, Object> fields = (Map<String, Object>) value;
-                ReferenceAsset asset = new ReferenceAsset();
-                asset.setFile(text(fields, "file"));
-                asset.setTitle(text(fields, "title"));
-                asset.setHash(text(fields, "hash"));
-                for (CDAAsset cdaAsset : media) {
-                    Object fileName = cdaAsset.fileField("fileName");
-                    if (asset.getFile().equalsIgnoreCase(String.valueOf(fileName))) {
-                        asset.setLink(cdaAsset.url());
-                        asset.setLastUpdated(cdaAsset.getAttribute("updatedAt").toString());
-                    }
-                }
-                assets.add(asset);
-            }
-        }
-        return assets;
-    }
-
-    private static String text(CDAEntry entry, String field) {
-        return entry.getField(field) != null ? entry.getField(field).toString() : "";
-    }
-
-    private static String text(Map<String, Object> fields, String key) {
-        return fields.get(key) != null ? fields.get(key).toString() : "";
     }
 }

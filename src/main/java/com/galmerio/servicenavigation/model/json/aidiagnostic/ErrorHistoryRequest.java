@@ -15,16 +15,8 @@ public class ErrorHistoryRequest {
     @SerializedName("period")
     private Period period;
 
-    public ArrayList<String> getCodes() {
-        return codes;
-    }
-
     public void setCodes(ArrayList<String> codes) {
         this.codes = codes;
-    }
-
-    public Period getPeriod() {
-        return period;
     }
 
     public void setPeriod(Period period) {

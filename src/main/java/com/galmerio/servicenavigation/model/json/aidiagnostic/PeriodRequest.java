@@ -10,10 +10,6 @@ public class PeriodRequest {
     @SerializedName("period")
     private Period period;
 
-    public Period getPeriod() {
-        return period;
-    }
-
     public void setPeriod(Period period) {
         this.period = period;
     }
