@@ -2605,8 +2605,8 @@ public class MainActivity extends BaseActivity
                 .setMessage(R.string.delete_cache_prompt)
                 .setPositiveButton(R.string.delete, (dialogInterface, i) -> {
                     // Clears all online and downloaded content, model folders, guide and image
-                    // files. Each model's sync flag is reset in memory. Only the model list screen
-                    // is refreshed, and only when it is the current screen.
+                    // files. Each model's sync flag is reset, in the known models too, and saved.
+                    // Only the model list screen is refreshed, and only when it is the current screen.
                     OnlineCacheController.deleteAllOnlineCache();
                     ContentController.deleteAllContents(this);
                     for (MFPItem item : mMfpModels) {
@@ -2615,6 +2615,10 @@ public class MainActivity extends BaseActivity
                         }
                         Utils.cleanFolder(Globals.getMfpFilePath(MainActivity.this, item));
                     }
+                    for (MFPItem item : Globals.getKnownMfpModels()) {
+                        item.setMfpSync(false);
+                    }
+                    Globals.savePersistentData(MainActivity.this);
                     Utils.cleanFolder(Globals.getAppUserGuideFilePath(this));
                     Utils.cleanFolder(Globals.getMFPImagesPath(this));
 

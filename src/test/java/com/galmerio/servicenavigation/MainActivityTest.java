@@ -273,10 +273,15 @@ public class MainActivityTest {
 
     @Test
     public void localeChangeSwapsTheLocaleTopic() {
-        prefs().edit().putString("currentLocale", "L-ja").commit();
+        prefs().edit().putString("currentLocale", "L-en").commit();
+        RuntimeEnvironment.setQualifiers("ja");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         idle();
+        assertEquals("L-ja", prefs().getString("currentLocale", null));
 
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.topic_locale), prefs().getString("currentLocale", null));
+        RuntimeEnvironment.setQualifiers("en");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        idle();
+        assertEquals("L-en", prefs().getString("currentLocale", null));
     }
 }

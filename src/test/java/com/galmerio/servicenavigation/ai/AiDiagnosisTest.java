@@ -27,6 +27,7 @@ import com.galmerio.servicenavigation.HistoryServiceCallErrorFragment;
 import com.galmerio.servicenavigation.HomeScreenFragment;
 import com.galmerio.servicenavigation.JamHistoryFragment;
 import com.galmerio.servicenavigation.MainActivity;
+import com.galmerio.servicenavigation.MaintenanceDetailedFragment;
 import com.galmerio.servicenavigation.PrintVolumeFragment;
 import com.galmerio.servicenavigation.R;
 import com.galmerio.servicenavigation.ServiceCallHistoryFragment;
@@ -133,6 +134,12 @@ public class AiDiagnosisTest {
                 activity.getString(R.string.dr_action_replace_fuser)), texts(results.getChildAt(0)));
         assertEquals(Arrays.asList("Device", "Unit", "Device error", "Consumables", "Maintenance", "Others"),
                 texts(summary.findViewById(R.id.infoList)));
+
+        // each result links to its content: the paper feed row opens its maintenance entry
+        assertEquals(View.VISIBLE, results.getChildAt(0).findViewById(R.id.mainPrintIcon).getVisibility());
+        results.getChildAt(1).findViewById(R.id.mainPrintIcon).performClick();
+        waitFor(() -> current(activity) instanceof MaintenanceDetailedFragment);
+        assertTrue(shows(current(activity).requireView(), "Paper jam in feed"));
     }
 
     @Test

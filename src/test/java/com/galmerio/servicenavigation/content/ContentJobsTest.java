@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -349,5 +350,15 @@ public class ContentJobsTest {
         assertTrue(ContentController.getMFPSearchEntryListFromVault(activity, Globals.getMfpModels().get(0)).isEmpty()
                 && ContentController.getMFPSearchEntryListFromVault(activity, Globals.getMfpModels().get(1)).isEmpty());
         assertFalse(files.exists() && files.list().length > 0);
+
+        // a new start reads the saved models: none is offline, and the manual comes from the server
+        Globals.setMfpModels(null);
+        Globals.setKnownMfpModels(new ArrayList<>());
+        activity = ContentScreens.start(Defines.AUTH_TYPE.KFS, USER);
+        assertTrue(Globals.getMfpModels().stream().noneMatch(m -> m.isMfpSync()));
+        assertTrue(Globals.getKnownMfpModels().stream().noneMatch(m -> m.isMfpSync()));
+        openOption(activity, "TASKalfa A", R.string.manual);
+        waitForScreen(activity, ManualFragment.class);
+        row(list(activity, R.id.mRecyclerView), "Paper feed unit");
     }
 }
