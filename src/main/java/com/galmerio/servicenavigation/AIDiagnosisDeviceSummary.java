@@ -90,6 +90,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
     private Units mHistoryUnits;
     private String mUnitItem;
     private ArrayList<String> mListUnitName;
+    private final List<String> mShownUnitNames = new ArrayList<>();
     private String mSerialNumber;
     private View mView;
     /**
@@ -175,6 +176,9 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
         });
         // Built per view, and all of its responses are delivered to this fragment. onDestroy tears
         // it down.
+        if (mAIDiagnosticAPIController != null) {
+            mAIDiagnosticAPIController.disposeCompositeDisposable();
+        }
         mAIDiagnosticAPIController = new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
         // The header, the result list and the info list are filled only when a summary was passed
         // in.
@@ -245,7 +249,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
                     } else if (infoList.get(groupPosition).getTitle().equals(getString(R.string.maintenance))) {
                         requestMaintenanceInfo();
                     } else if (infoList.get(groupPosition).getSubList().size() == 0 &&
-                            infoList.get(groupPosition).getTitle().equals("Unit"))
+                            infoList.get(groupPosition).getTitle().equals(getString(R.string.unit)))
                     {
                         showSnackBar(R.string.empty_ai_diagnostic_data, requireView());
                     }
@@ -258,10 +262,10 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
                     } else if (infoList.get(groupPosition).getSubList().get(childPosition).equals(getString(R.string.service_call_error_history))) {
                         mListener.onShowServiceCallHistory(mSerialNumber);
                     } else if (infoList.get(groupPosition).getTitle().equals(getString(R.string.unit))){
-                        // This relies on every raw entry in mUnitInfoList having produced one
-                        // child label, so that childPosition indexes both lists. The raw name, not
+                        // mShownUnitNames holds the raw names of the shown child labels in the
+                        // same order, so childPosition indexes both lists. The raw name, not
                         // the label, is what gets requested.
-                        mUnitItem = mUnitInfoList.getUnitList().get(childPosition);
+                        mUnitItem = mShownUnitNames.get(childPosition);
                         // The unit request APIs take a list of names, so the single chosen unit is
                         // wrapped in one.
                         mListUnitName = new ArrayList<>();
@@ -370,9 +374,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
 
     @Override
     public void onFirmwares(ArrayList<DeviceInfoItem> firmwares) {
-        if (firmwares.isEmpty()) {
-            NoDataOnDeviceInfo = true;
-        }
+        NoDataOnDeviceInfo = firmwares.isEmpty();
         mFirmwares = firmwares;
         // Enhancements are requested even when firmwares came back empty. The progress bar stays
         // up until that response arrives.
@@ -499,6 +501,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
      */
     private List<String> getUnitInfoList() {
         List<String> result = new ArrayList<String>();
+        mShownUnitNames.clear();
         if (mUnitInfoList != null) {
             for (String item : mUnitInfoList.getUnitList()) {
                 switch (item) {
@@ -517,6 +520,9 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
                     case "developing":
                         result.add(getString(R.string.developer_unit_status));
                         break;
+                }
+                if (result.size() > mShownUnitNames.size()) {
+                    mShownUnitNames.add(item);
                 }
             }
         }

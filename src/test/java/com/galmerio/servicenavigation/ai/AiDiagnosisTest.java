@@ -191,6 +191,7 @@ public class AiDiagnosisTest {
         back();
         lookUp(ODD);
         tapInfo("Unit");
+        // the served list names an unknown unit before charging
         tapInfo("Charging unit");
         bars = current(activity).requireView().findViewById(R.id.barChart);
         assertEquals(Arrays.asList(-1f, 55f), yValues(bars, 0));
