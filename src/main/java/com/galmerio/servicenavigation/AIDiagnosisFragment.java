@@ -102,6 +102,9 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
         // help
         mHelpButton.setVisibility(View.VISIBLE);
 
+        mCheckBoxKCCS.setOnCheckedChangeListener(this::onCheckBoxKccsChanged);
+        mCheckBoxGCP.setOnCheckedChangeListener(this::onCheckBoxGcpChanged);
+
         mExecuteButton.setOnClickListener(v -> {
             // Taps within 1500 ms of the last accepted tap or Enter are ignored. Example: a tap
             // 1200 ms after the previous one does nothing. elapsedRealtime is unaffected by
@@ -191,11 +194,13 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
     private void onCheckBoxKccsChanged(CompoundButton buttonView, boolean isChecked)
     {
         if (isChecked) mCheckBoxGCP.setChecked(false);
+        setDebugKCCSServer();
     }
 
     private void onCheckBoxGcpChanged(CompoundButton buttonView, boolean isChecked)
     {
         if (isChecked) mCheckBoxKCCS.setChecked(false);
+        setDebugKCCSServer();
     }
 
     /**
@@ -228,6 +233,7 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
             APIClient.BASE_URL = "https://diag-api.example";
         }
         APIClient.resetRetrofitClient();
+        if (mAIDiagnosticAPIController != null) mAIDiagnosticAPIController.disposeCompositeDisposable();
         mAIDiagnosticAPIController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
     }
 
