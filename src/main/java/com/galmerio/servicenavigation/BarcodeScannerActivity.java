@@ -202,8 +202,8 @@ public class BarcodeScannerActivity extends AppCompatActivity {
             // Create and execute the task
             final ProgressDialog progressDialog = new ProgressDialog(BarcodeScannerActivity.this);
             progressDialog.setCanceledOnTouchOutside(false);
-            // The spinner cannot be dismissed by the user. It is closed in the failure callback,
-            // and on success the activity finishes.
+            // The spinner cannot be dismissed by the user. It is closed in both callbacks,
+            // and on success the activity then finishes.
             progressDialog.setCancelable(false);
             progressDialog.setMessage(getString(R.string.searching));
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -226,6 +226,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
                     // The result code is RESULT_CANCELED even when a unit is found; the unit is
                     // carried in the two extras.
                     setResult(RESULT_CANCELED, provideResult);
+                    progressDialog.dismiss();
                     finish();
                 }
 
