@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         if(isAdded() && getActivity() != null){
             ActionBar mActionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
             if(mActionBar != null){
-                mActionBar.setTitle(R.string.app_name);
+                mActionBar.setTitle(title);
             }
         }
 
