@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.EntryXComparator;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnConsumableResponse;
 import com.galmerio.servicenavigation.customui.AILineChart;
@@ -33,6 +34,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -173,10 +175,9 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
         int mPosition = 0;
         for (IntData intData : data) {
             Date mDateServer = formatServer.parse(intData.getDate());
-            // The search goes on from the last match instead of starting over, so history must be
-            // in ascending date order. A date outside the list runs mPosition to the end, and no
-            // later points are plotted.
-            for (; mPosition != mListDates.size(); mPosition++) {
+            // The search starts over for each point, so history may come in any date order. A
+            // date outside the list is skipped, and later points are still plotted.
+            for (mPosition = 0; mPosition != mListDates.size(); mPosition++) {
                 Date mDate = formatDate.parse(mListDates.get(mPosition));
                 if (Objects.requireNonNull(mDate).equals(mDateServer)) {
                     int value = Integer.parseInt(intData.getValue());
@@ -187,6 +188,7 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
                 }
             }
         }
+        Collections.sort(yValues, new EntryXComparator());
     }
 
     @Override
