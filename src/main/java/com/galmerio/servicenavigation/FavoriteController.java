@@ -91,7 +91,7 @@ public class FavoriteController {
                 if (favoriteItem.getFavoriteList() != null) {
                     boolean isExisting = false;
                     for (SearchEntry item : favoriteItem.getFavoriteList()) {
-                        if (item.getId().equalsIgnoreCase(entry.getId())) {
+                        if (item.getId() != null && item.getId().equalsIgnoreCase(entry.getId())) {
                             isExisting = true;
                             break;
                         }
@@ -129,7 +129,7 @@ public class FavoriteController {
             if (favoriteItem != null && favoriteItem.getFavoriteList() != null) {
                 // Iterates over a copy so removing from the live list does not break the loop.
                 for (SearchEntry item : new ArrayList<>(favoriteItem.getFavoriteList())) {
-                    if (item.getId().equalsIgnoreCase(entry.getId())) {
+                    if (item.getId() != null && item.getId().equalsIgnoreCase(entry.getId())) {
                         favoriteItem.getFavoriteList().remove(item);
                         break;
                     }
