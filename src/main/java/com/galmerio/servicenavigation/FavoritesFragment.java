@@ -114,9 +114,9 @@ public class FavoritesFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
-        // Shows a reversed copy of mList, so the stored favourites keep their order; mList must be
-        // non-null here.
-        List<SearchEntry> shownList = new ArrayList<>(mList);
+        // Shows a reversed copy of mList, so the stored favourites keep their order; a null mList
+        // shows an empty list.
+        List<SearchEntry> shownList = mList != null ? new ArrayList<>(mList) : new ArrayList<>();
         Collections.reverse(shownList);
         // Set the adapter
         m_RecycleView.setLayoutManager(new LinearLayoutManager(view.getContext()));
