@@ -141,7 +141,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         ButterKnife.bind(this, view);
 
         mView = view;
-        // Created on every view creation and disposed in onDestroy. requireNonNull throws if the
+        // Created on every view creation and disposed in onDestroyView. requireNonNull throws if the
         // fragment is not attached to a context.
         mAIDiagnosticApiController = new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
 
@@ -349,6 +349,16 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
     {
         dismissProgressBar();
         mOnDiagnosticListener.routeHomeScreenError(errorStatus);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // The controller is null if the view was never created.
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
+        }
     }
 
     @Override
