@@ -144,11 +144,14 @@ public abstract class HistoryFragment extends BaseFragment implements
   }
 
   /**
-   * historyList must already be set. The adapter is rebuilt from the sorted list, so click
+   * Does nothing until historyList is set. The adapter is rebuilt from the sorted list, so click
    * positions match the visible order.
    */
   private void sortAdapter(AITableView.FIELD_TYPE fieldType,
                            AITableView.SORT_TYPE sortType) {
+    if (historyList == null) {
+      return;
+    }
     sortByField(historyList, fieldType, sortType);
     AITableRecyclerViewAdapter adapter = new AITableRecyclerViewAdapter(getContext(),
             historyList, getTableType(), fieldType);
