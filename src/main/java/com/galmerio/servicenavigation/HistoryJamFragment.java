@@ -433,12 +433,16 @@ public class HistoryJamFragment extends BaseFragment implements OnErrorResponse 
     @Override
     public void onShowTimeOutSession() {
         dismissProgressBar();
-        showSnackBar(R.string.session_timeout, requireView());
+        if (getView() != null) {
+            showSnackBar(R.string.session_timeout, getView());
+        }
     }
 
     @Override
     public void onShowMessage(int messageValue) {
-        showSnackBar(messageValue, requireView());
+        if (getView() != null) {
+            showSnackBar(messageValue, getView());
+        }
     }
 
     @Override
