@@ -48,6 +48,9 @@ public class JamHistoryFragment extends HistoryFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Created before super.onViewCreated so the controller already exists if the base class
         // calls requestHistoryList while setting up the view.
+        if (mAIDiagnosticAPIController != null) {
+            mAIDiagnosticAPIController.disposeCompositeDisposable();
+        }
         mAIDiagnosticAPIController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
         super.onViewCreated(view, savedInstanceState);
     }
