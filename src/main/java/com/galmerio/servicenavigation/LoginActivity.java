@@ -212,6 +212,31 @@ public class LoginActivity extends AppCompatActivity
             }
         }
 
+        // A recreated activity keeps the sign-in type and domain chosen before recreation.
+        if (savedInstanceState != null && savedInstanceState.getString("authType") != null)
+        {
+            mAuthType = Defines.AUTH_TYPE.valueOf(savedInstanceState.getString("authType"));
+            mDomain = savedInstanceState.getString("domain");
+            mUserName.removeTextChangedListener(mUsernameWatcher);
+            switch (mAuthType)
+            {
+                case KFS:
+                    setupKFSLogin(mServerName.getText().toString());
+                    mPasswordLayout.setVisibility(View.VISIBLE);
+                    break;
+
+                case PARTNER:
+                    setupPartnerLogin();
+                    mPasswordLayout.setVisibility(View.VISIBLE);
+                    break;
+
+                case KDC_G:
+                    setupKDCLogin(mDomain);
+                    mPasswordLayout.setVisibility(View.GONE);
+                    break;
+            }
+        }
+
         // Login button
         mLoginButton.setOnClickListener(new View.OnClickListener()
         {
@@ -430,7 +455,7 @@ public class LoginActivity extends AppCompatActivity
                 // name and password, and the action is consumed either way.
                 if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null &&
                         keyEvent.getAction() == KeyEvent.ACTION_DOWN &&
-                        i == KeyEvent.KEYCODE_ENTER))
+                        keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                 {
                     if (!mUserName.getText().toString().isEmpty() && !mPassword.getText().toString().isEmpty())
                     {
@@ -684,7 +709,7 @@ public class LoginActivity extends AppCompatActivity
 
                     // Picking a different KFS server clears user name and password. Re-picking the
                     // current server keeps them.
-                    if(!serverName.equals(mServerName.getText().toString()))
+                    if(!serverName.equals(mServerName.getText().toString().endsWith("\u2026") ? inputServerName : mServerName.getText().toString()))
                     {
                         mUserName.setText("");
                         mPassword.setText("");
@@ -785,6 +810,8 @@ public class LoginActivity extends AppCompatActivity
         outState.putBoolean(Defines.ARG_STATE_LOGIN_PROGRESS, mIsLoginProgressShowing);
         outState.putBoolean(Defines.ARG_STATE_SESSION_MSG_SHOWING, mIsSessionMsgShowing);
         outState.putBoolean(Defines.ARG_STATE_SELECT_SERVER_SHOWING, mIsSelectServerShowing);
+        outState.putString("authType", mAuthType.name());
+        outState.putString("domain", mDomain);
         // Saves the full value rather than the ellipsized display text, so onCreate restores what
         // was typed and not the truncated form.
         if (mServerName.getText().toString().endsWith("\u2026"))

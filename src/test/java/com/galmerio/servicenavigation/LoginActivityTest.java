@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -92,6 +93,20 @@ public class LoginActivityTest {
         assertTrue(prefs.getBoolean("isLoggedIn", false));
         assertEquals("PARTNER", prefs.getString("authType", ""));
         assertEquals("partner01", prefs.getString("userName", ""));
+    }
+
+    @Test
+    public void partnerChoiceSurvivesRecreation() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        login.findViewById(R.id.rightIcon).performClick();
+        pick(login, login.getString(R.string.sign_in_partner));
+        pick(login, login.getString(R.string.kda_partner));
+
+        login = controller.recreate().get();
+        signIn(login, "partner01", "partner-pass");
+        finishSessionDialog(login);
+        assertEquals("PARTNER", prefs().getString("authType", ""));
     }
 
     @Test
