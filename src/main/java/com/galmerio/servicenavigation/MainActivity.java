@@ -598,6 +598,11 @@ public class MainActivity extends BaseActivity
                 showProgressBarDownload(getString(R.string.downloading));
             } else {
                 showProgressDialog(getString(R.string.processing));
+                // A restored spinner may have no task left to dismiss it, so the user can cancel it.
+                if (mProgressDialog != null) {
+                    mProgressDialog.setCancelable(true);
+                    mProgressDialog.setOnCancelListener(dialog -> mIsProgressShowing = false);
+                }
             }
         }
 
@@ -2207,10 +2212,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onProductInfoEntryClicked(SearchEntry currentEntry) {
         mCurrentEntry = currentEntry;
-        // Only entries with at most one detail open, straight as a reference. Entries with more
-        // details are ignored here.
+        // Only entries with exactly one detail open, straight as a reference. Other entries are
+        // ignored here.
         if (mCurrentEntry != null && mCurrentEntry.getDetails() != null
-                && mCurrentEntry.getDetails().size() <= 1) {
+                && mCurrentEntry.getDetails().size() == 1) {
             mReferenceAsset = (ReferenceAsset) mCurrentEntry.getDetails().get(0);
             if (mReferenceAsset == null) {
                 return;
@@ -2225,7 +2230,7 @@ public class MainActivity extends BaseActivity
     public void onSettingsOperationEntryClicked(SearchEntry currentEntry) {
         mCurrentEntry = currentEntry;
         if (mCurrentEntry != null && mCurrentEntry.getDetails() != null
-                && mCurrentEntry.getDetails().size() <= 1) {
+                && mCurrentEntry.getDetails().size() == 1) {
             mReferenceAsset = (ReferenceAsset) mCurrentEntry.getDetails().get(0);
             if (mReferenceAsset == null) {
                 return;
@@ -2450,9 +2455,12 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The progress dialog is static and tied to this activity's window. It is dismissed here
-        // so a destroyed activity does not keep it showing.
+        // The progress dialogs are static and tied to this activity's window. They are dismissed
+        // here so a destroyed activity does not keep them showing.
         dismissProgressDialog();
+        if (mDownloadProgressDialog != null && mDownloadProgressDialog.isShowing()) {
+            mDownloadProgressDialog.dismiss();
+        }
         Common.hideSoftKeyboard(this);
         if (mAnalyticsAuthentication != null) {
             // Releases the references held by the deletion request task once this activity is
@@ -2471,7 +2479,6 @@ public class MainActivity extends BaseActivity
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage(message);
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        mProgressDialog.show();
         if (!isFinishing() && null != mProgressDialog) {
             mProgressDialog.show();
             mIsProgressShowing = true;
@@ -2691,8 +2698,10 @@ public class MainActivity extends BaseActivity
         if (favoritesFragment != null) {
 
             Favorite selectedFavorite = FavoriteController.getFavoritesList(mMfpSelected);
-            mFavoritesList = selectedFavorite.getFavoriteList();
-            favoritesFragment.updateFavoritesList(mFavoritesList);
+            if (selectedFavorite != null) {
+                mFavoritesList = selectedFavorite.getFavoriteList();
+                favoritesFragment.updateFavoritesList(mFavoritesList);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.galmerio.servicenavigation.content;
 
 import static com.galmerio.servicenavigation.Screens.current;
+import static com.galmerio.servicenavigation.Screens.idle;
 import static com.galmerio.servicenavigation.Screens.waitFor;
 import static com.galmerio.servicenavigation.content.ContentScreens.list;
 import static com.galmerio.servicenavigation.content.ContentScreens.openOption;
@@ -201,6 +202,10 @@ public class ContentJobsTest {
         waitFor(() -> current(activity) instanceof ModelDetailsFragment);
         row(list(activity, R.id.mRecyclerView), activity.getString(R.string.product_information)).performClick();
         waitForScreen(activity, ProductInfoFragment.class);
+        // an entry without references opens nothing
+        row(list(activity, R.id.mRecyclerView), "Release notes").performClick();
+        idle();
+        assertTrue(current(activity) instanceof ProductInfoFragment);
         row(list(activity, R.id.mRecyclerView), "Product overview").performClick();
         ReferenceFragment pdf = waitForScreen(activity, ReferenceFragment.class);
         waitFor(() -> pdf.getView().findViewById(R.id.pdfView).getVisibility() == View.VISIBLE);
