@@ -235,6 +235,10 @@ public class MaintenanceDetailedFragment extends BaseFragment
                 if (!mMfpItem.isFromDiagnostic())
                     m_offlineMessage.setVisibility(mMfpItem.isMfpSync() ? View.VISIBLE : View.GONE);
             }
+            else if (mEntry != null && mEntry.getDetails() != null && mEntry.getDetails().size() == 1)
+            {
+                // A single detail is shown as the category image in updateEntryCard.
+            }
             else if (isAdded())
             {
                 // With nothing to show, the whole view is hidden and a toast is raised. The
