@@ -140,6 +140,8 @@ public class ManualFragment extends BaseFragment
         // set.
         if (mList == null || mList.isEmpty())
         {
+            m_RecycleView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+            m_RecycleView.setItemAnimator(new DefaultItemAnimator());
             if (!mIsTaskRunning)
             {
                 mGetManualsTask = new GetManualsTask(mMfpItem, new GetManualsTask.GetManualsTaskListener()
