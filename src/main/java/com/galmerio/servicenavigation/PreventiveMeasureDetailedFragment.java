@@ -244,5 +244,6 @@ public class PreventiveMeasureDetailedFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         mListener = null;
+        mFavoritesListener = null;
     }
 }
