@@ -124,6 +124,8 @@ public class ProductInfoFragment extends BaseFragment {
             updateAdapter(mList);
             m_offlineMessage.setVisibility(mMfpItem.isMfpSync() ? View.VISIBLE : View.GONE);
         } else {
+            m_RecycleView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+            m_RecycleView.setItemAnimator(new DefaultItemAnimator());
             // if task is not alive
             if (!mIsTaskRunning) {
                 mGetProductInfoTask = new GetProductInfoTask(mMfpItem, new GetProductInfoTask.GetProductInfoTaskListener() {
