@@ -98,8 +98,10 @@ public class ReferenceFragment extends BaseFragment
         super.onCreate(savedInstanceState);
         this.setRetainInstance(true);
         setHasOptionsMenu(true);
-        // Clears a download flag that an earlier instance may have left set, because it is shared.
+        // Clears the flags that an earlier instance may have left set, because they are shared.
         mIsDownloadingFile = false;
+        mIsUnzipping = false;
+        mIsLoadingPage = false;
 
         if (getArguments() != null) {
             mMfpItem = (MFPItem) getArguments().getSerializable(Defines.ARG_SELECTED_MFP);
@@ -248,6 +250,8 @@ public class ReferenceFragment extends BaseFragment
                         public void onFailed()
                         {
                             dismissProgressBar();
+                            downloadFileTask = null;
+                            mIsDownloadingFile = false;
                             Toast.makeText(getContext(), R.string.error_unable_load_resource, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -450,7 +454,7 @@ public class ReferenceFragment extends BaseFragment
         super.onDestroyView();
 
         // If phone then need to disable rotation again
-        if ( getResources().getBoolean(R.bool.isHandheld) )
+        if ( getResources().getBoolean(R.bool.isHandheld) && !Objects.requireNonNull(getActivity()).isChangingConfigurations() )
             Objects.requireNonNull(getActivity()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
