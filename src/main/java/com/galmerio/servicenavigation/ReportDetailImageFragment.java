@@ -97,6 +97,11 @@ public class ReportDetailImageFragment extends Fragment {
         rotateButton.setVisibility(View.VISIBLE);
 
         //Load Image
+        if (mImageDataBytes == null) {
+            // The image bytes do not survive process recreation, so leave this screen.
+            onBack();
+            return;
+        }
         Markup markup = mDetail.getMarkup();
         // The coordinate string is parsed as a three-level int array, e.g. "[[[10,20],[30,40]]]"
         // gives int[1][2][2].
