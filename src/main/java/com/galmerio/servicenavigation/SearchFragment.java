@@ -55,6 +55,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -188,9 +190,9 @@ public class SearchFragment extends BaseFragment {
         String mUserName = prefs.getString(Defines.PREFS_USER_NAME, "");
         mContentExtension = ContentExtensionController.getContentExtensionData(getContext(), mUserName, "PreventiveMeasures");
 
-        // Created once per view. startSearch adds its subscription here, and onDestroy disposes
-        // it.
-        mCompositeDisposable = new CompositeDisposable();
+        // Created once and kept across view rebuilds. startSearch adds its subscriptions here, and
+        // onDestroy disposes them.
+        if (mCompositeDisposable == null) mCompositeDisposable = new CompositeDisposable();
 
         m_searchText.addTextChangedListener(new TextWatcher() {
 
@@ -224,13 +226,13 @@ public class SearchFragment extends BaseFragment {
                 if (str.isEmpty()) {
                     return true;
                 }
-                // Words of the MFP label are removed from the query. replaceAll treats each label
-                // word as a regular expression, and the result is not trimmed again, so stray
+                // Words of the MFP label are removed from the query. Each label word is removed as
+                // literal text, and the result is not trimmed again, so stray
                 // spaces can remain. A query made only of label words becomes empty, and
                 // startSearch then returns without searching.
                 String[] strings = mMfpItem.getMfpLabel().split(" ");
                 for (String str1 : strings) {
-                    str = str.replaceAll(str1, "");
+                    str = str.replace(str1, "");
                 }
                 // Set before startSearch so that a search with no results does not pop the
                 // fragment off the back stack.
@@ -440,13 +442,13 @@ public class SearchFragment extends BaseFragment {
                                 }
                             }
                         }
-                        if (!isWordFound) {
-                            if (searchEntry.getDetails() != null && !searchEntry.getDetails().isEmpty()) {
-                                for (ReferenceAsset referenceAsset : searchEntry.getDetails()) {
-                                    if (Utils.isSubstring(referenceAsset.getFile(), keyword) || Utils.isSubstring(referenceAsset.getTitle(), keyword) || Utils.isSubstring(referenceAsset.getHash(), keyword)) {
-                                        isWordFound = true;
-                                        break;
-                                    }
+                    }
+                    if (!isWordFound) {
+                        if (searchEntry.getDetails() != null && !searchEntry.getDetails().isEmpty()) {
+                            for (ReferenceAsset referenceAsset : searchEntry.getDetails()) {
+                                if (Utils.isSubstring(referenceAsset.getFile(), keyword) || Utils.isSubstring(referenceAsset.getTitle(), keyword) || Utils.isSubstring(referenceAsset.getHash(), keyword)) {
+                                    isWordFound = true;
+                                    break;
                                 }
                             }
                         }
@@ -621,6 +623,14 @@ public class SearchFragment extends BaseFragment {
         }
     }
 
+    private static int countRegexMatches(String text, String regex) {
+        if (regex.isEmpty()) return 0;
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        int count = 0;
+        while (matcher.find()) count++;
+        return count;
+    }
+
     /**
      * Scores each entry, then sorts by score. The list is sorted in place and also stored in
      * mList.
@@ -629,7 +639,7 @@ public class SearchFragment extends BaseFragment {
         mList = searchEntryList;
 
         for (SearchEntry entry : searchEntryList) {
-            Integer occurrence = 0;
+            double occurrence = 0;
             String input = keywords;
 
             if (StringUtils.containsAny(input, "\\^$.|?*+()[{")) {
@@ -643,18 +653,18 @@ public class SearchFragment extends BaseFragment {
             // With counts c, d and s for code, description and summary, the phrase score is ((c*30
             // + d)*20 + s)*10 = 6000c + 200d + 10s. A code hit plus a summary hit gives 6010. A
             // null field skips its multiplier as well as its count.
-            if (entry.getCode() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getCode().toUpperCase(), input.toUpperCase())) * 30;
-            if (entry.getDescription() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getDescription().toUpperCase(), input.toUpperCase())) * 20;
-            if (entry.getSummary() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getSummary().toUpperCase(), input.toUpperCase())) * 10;
+            if (entry.getCode() != null) occurrence = (occurrence + countRegexMatches(entry.getCode().toUpperCase(), input.toUpperCase())) * 30;
+            if (entry.getDescription() != null) occurrence = (occurrence + countRegexMatches(entry.getDescription().toUpperCase(), input.toUpperCase())) * 20;
+            if (entry.getSummary() != null) occurrence = (occurrence + countRegexMatches(entry.getSummary().toUpperCase(), input.toUpperCase())) * 10;
             // Condition, date and menu add their counts unweighted, after the multipliers.
-            if (entry.getCondition() != null) occurrence += StringUtils.countMatches(entry.getCondition().toUpperCase(), input.toUpperCase());
-            if (entry.getDate() != null) occurrence += StringUtils.countMatches(entry.getDate().toUpperCase(), input.toUpperCase());
-            if (entry.getMenu() != null) occurrence += StringUtils.countMatches(entry.getMenu().toUpperCase(), input.toUpperCase());
+            if (entry.getCondition() != null) occurrence += countRegexMatches(entry.getCondition().toUpperCase(), input.toUpperCase());
+            if (entry.getDate() != null) occurrence += countRegexMatches(entry.getDate().toUpperCase(), input.toUpperCase());
+            if (entry.getMenu() != null) occurrence += countRegexMatches(entry.getMenu().toUpperCase(), input.toUpperCase());
 
             // Each single word then scores again. With code, description and summary all present,
             // every word multiplies the running total by 4*3*2 = 24. A phrase score of 6010
             // becomes 144240 after one word that has no further hits. Many words or many hits can
-            // go past the int range and wrap.
+            // go past the int range, and the stored score then stops at the int maximum.
             String[] words = keywords.split(" ");
             for (int i = 0; i < words.length; i++) {
                 input = words[i];
@@ -665,15 +675,15 @@ public class SearchFragment extends BaseFragment {
                             .replace("*", "\\*").replace("+", "\\+").replace("(", "\\(")
                             .replace(")", "\\)").replace("[", "\\[").replace("{", "\\{");
                 }
-                if (entry.getCode() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getCode().toUpperCase(), input.toUpperCase())) * 4;
-                if (entry.getDescription() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getDescription().toUpperCase(), input.toUpperCase())) * 3;
-                if (entry.getSummary() != null) occurrence = (occurrence + StringUtils.countMatches(entry.getSummary().toUpperCase(), input.toUpperCase())) * 2;
-                if (entry.getCondition() != null) occurrence += StringUtils.countMatches(entry.getCondition().toUpperCase(), input.toUpperCase());
-                if (entry.getDate() != null) occurrence += StringUtils.countMatches(entry.getDate().toUpperCase(), input.toUpperCase());
-                if (entry.getMenu() != null) occurrence += StringUtils.countMatches(entry.getMenu().toUpperCase(), input.toUpperCase());
+                if (entry.getCode() != null) occurrence = (occurrence + countRegexMatches(entry.getCode().toUpperCase(), input.toUpperCase())) * 4;
+                if (entry.getDescription() != null) occurrence = (occurrence + countRegexMatches(entry.getDescription().toUpperCase(), input.toUpperCase())) * 3;
+                if (entry.getSummary() != null) occurrence = (occurrence + countRegexMatches(entry.getSummary().toUpperCase(), input.toUpperCase())) * 2;
+                if (entry.getCondition() != null) occurrence += countRegexMatches(entry.getCondition().toUpperCase(), input.toUpperCase());
+                if (entry.getDate() != null) occurrence += countRegexMatches(entry.getDate().toUpperCase(), input.toUpperCase());
+                if (entry.getMenu() != null) occurrence += countRegexMatches(entry.getMenu().toUpperCase(), input.toUpperCase());
             }
 
-            entry.setOccurrence(occurrence);
+            entry.setOccurrence((int) occurrence);
         }
 
         if (mList != null) {

@@ -342,7 +342,8 @@ public class ContentJobsTest {
             openOption(activity, "TASKalfa A", R.string.search_database);
             waitForScreen(activity, SearchFragment.class);
             search(activity, "paper jam");
-            assertEquals(Collections.singletonList("Paper jam in feed"), texts(list(activity, R.id.mRecyclerView), R.id.title));
+            // "Paper feed unit" has no resolutions; "jam" is only in its details
+            assertEquals(Arrays.asList("Paper jam in feed", "Paper feed unit"), texts(list(activity, R.id.mRecyclerView), R.id.title));
         } finally {
             System.setProperty("servicenav.server", server);
         }
