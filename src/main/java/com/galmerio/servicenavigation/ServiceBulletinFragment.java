@@ -59,6 +59,8 @@ public class ServiceBulletinFragment extends BaseFragment {
 
     private OnServiceBulletinFragmentInteractionListener mListener;
 
+    private Handler mHandler;
+
     public ServiceBulletinFragment() {
     }
 
@@ -171,8 +173,8 @@ public class ServiceBulletinFragment extends BaseFragment {
                 // The Handler binds to the main looper here. onPostExecute is posted to the same
                 // looper, so it cannot run until this runnable returns, and showProgressBar
                 // therefore always runs before dismissProgressBar.
-                Handler handler = new Handler();
-                handler.postDelayed(() -> {
+                mHandler = new Handler();
+                mHandler.postDelayed(() -> {
                     getServiceBulletinTask.execute();
                     showProgressBar(getActivity(), getString(R.string.searching));
                 }, 190L);
@@ -180,6 +182,15 @@ public class ServiceBulletinFragment extends BaseFragment {
 
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // onViewCreated posts the delayed start again when the view is recreated.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Override
