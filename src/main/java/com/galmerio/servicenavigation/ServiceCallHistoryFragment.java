@@ -45,6 +45,9 @@ public class ServiceCallHistoryFragment extends HistoryFragment {
         Context context = Objects.requireNonNull(getContext());
         // Assigned before super.onViewCreated in case the base class's view setup calls
         // requestHistoryList, which dereferences this controller.
+        if (mAIDiagnosticAPIController != null) {
+            mAIDiagnosticAPIController.disposeCompositeDisposable();
+        }
         mAIDiagnosticAPIController = new AIDiagnosticAPIController(context);
         super.onViewCreated(view, savedInstanceState);
     }
@@ -82,8 +85,11 @@ public class ServiceCallHistoryFragment extends HistoryFragment {
     @Override
     public void onShowTimeOutSession() {
         dismissProgressBar();
-        // requireView throws if the view has already been destroyed.
-        showSnackBar(R.string.session_timeout, requireView());
+        // The view is null if it has already been destroyed.
+        View view = getView();
+        if (view != null) {
+            showSnackBar(R.string.session_timeout, view);
+        }
     }
 
     @Override
