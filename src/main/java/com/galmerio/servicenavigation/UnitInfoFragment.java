@@ -312,7 +312,7 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
                     break;
                 }
             }
-            size = i_temp;
+            if (i_temp != mListDates.size()) size = i_temp;
         }
 
         ColorUnitInfo colorUnitInfo = new ColorUnitInfo(temp).setColorUnitInfo();
