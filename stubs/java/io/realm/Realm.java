@@ -28,6 +28,8 @@ public class Realm {
     private static Realm defaultInstance;
 
     private final Map<Class<?>, List<Object>> tables;
+    /** getDefaultInstance calls not yet matched by close; at zero the instance is closed. */
+    private int references;
 
     private Realm(Map<Class<?>, List<Object>> tables) {
         this.tables = tables;
@@ -51,11 +53,36 @@ public class Realm {
                 throw new IllegalStateException("Cannot read the Realm asset " + assetFile, e);
             }
         }
+        defaultInstance.references++;
         return defaultInstance;
     }
 
+    public synchronized void close() {
+        if (references > 0) {
+            references--;
+        }
+    }
+
     public <E> RealmQuery<E> where(Class<E> clazz) {
+        if (references == 0) {
+            throw new IllegalStateException("The Realm instance is closed");
+        }
         return new RealmQuery<>(clazz, tables.get(clazz));
+    }
+
+    /** A detached copy: a new instance of the model class holding the same field values. */
+    @SuppressWarnings("unchecked")
+    public <E> E copyFromRealm(E realmObject) {
+        try {
+            E copy = (E) realmObject.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : realmObject.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                field.set(copy, field.get(realmObject));
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot copy " + realmObject.getClass().getName(), e);
+        }
     }
 
     /** Keys naming no schema class are ignored. */

@@ -47,6 +47,7 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
                 setDiagnosticList(deviceStatusSummary, summaryItem);
             }
         }
+        realm.close();
         mContext = context;
         mOnDiagnosticListener = diagnosticListener;
         mContentfulController = new DetailContentfulController(mContext);
@@ -72,7 +73,7 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
                 .endGroup()
                 .findFirst();
         if (diagnosticReportModel != null) {
-            mDiagnosticList.add(diagnosticReportModel);
+            mDiagnosticList.add(realm.copyFromRealm(diagnosticReportModel));
         }
     }
 
@@ -104,6 +105,9 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
             holder.mainPrintIcon.setOnClickListener(view -> {
                 mContentfulController.requestContentfulData(spaceId, contentId, "", mOnDiagnosticListener, "aiDiagnostic");
             });
+        } else {
+            holder.mainPrintIcon.setVisibility(View.GONE);
+            holder.mainPrintIcon.setOnClickListener(null);
         }
 
         // Set Severity
@@ -138,6 +142,8 @@ public class DiagnosisResultAdapter extends RecyclerView.Adapter<DiagnosisResult
         // The last row has no divider below it.
         if (position == getItemCount() - 1) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
     }
 
