@@ -159,20 +159,19 @@ public class FavoriteRecyclerViewAdapter extends RecyclerView.Adapter<FavoriteRe
                 }
             });
 
-            // A long press reports a delete request. Returning false leaves the long click
-            // unhandled.
+            // A long press reports a delete request. Returning true consumes the long click.
             holder.mView.setOnLongClickListener(v -> {
                 if (null != mListener) {
                     mListener.onFavoriteEntryDeleted(holder.mItem);
                 }
-                return false;
+                return true;
             });
 
             holder.mDetailDescription.setOnLongClickListener(v -> {
                 if (null != mListener) {
                     mListener.onFavoriteEntryDeleted(holder.mItem);
                 }
-                return false;
+                return true;
             });
         }
     }
