@@ -101,7 +101,7 @@ public class ReportConditionAdapter extends RecyclerView.Adapter<ReportCondition
         }
 
         public void setBarChart(Condition condition) {
-            List<Data> dataList = condition.getData();
+            List<Data> dataList = new ArrayList<>(condition.getData());
             // After the reverse, the last data item gets the first bar slot at x = 0.
             Collections.reverse(dataList);
             mBarChart = binding.conditionChart;
