@@ -54,6 +54,7 @@ public class SettingsRecyclerViewAdapter extends RecyclerView.Adapter<SettingsRe
         holder.mDeleteTv.setText(mSettingItemList.get(position).delDesc);
         // Both switches read and write the same private "ServiceNaviPrefs" file.
         final SharedPreferences prefs = mContext.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
+        holder.mSwitchSetting.setOnCheckedChangeListener(null);
         if(position == 0) {
             // If the setting was never stored, Wi-Fi-only download counts as on.
             boolean state = prefs.getBoolean(Defines.PREFS_WI_FI_ONLY_DOWNLOAD, true);
