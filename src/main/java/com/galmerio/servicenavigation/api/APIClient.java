@@ -1,6 +1,7 @@
 package com.galmerio.servicenavigation.api;
 
 import java.io.IOException;
+import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -33,6 +34,8 @@ public class APIClient<T> {
 
     private static  Retrofit retrofit = null;
     private static OkHttpClient okHttpClient = null;
+    private static String mBuiltToken = null;
+    private static int mBuiltTimeoutDuration;
 
 
     public APIClient(int timeoutDuration) {
@@ -47,8 +50,11 @@ public class APIClient<T> {
 
     public T getAPIInterfaceInstance(String baseUrl, String token, Class<T> tClass) {
 
-        //Build the retrofit client only when it is missing or the base URL has changed
-        if (retrofit == null || !baseUrl.equals(BASE_URL)) {
+        //Build the retrofit client only when it is missing or the base URL, token or timeout has changed
+        if (retrofit == null || !baseUrl.equals(BASE_URL) || !Objects.equals(token, mBuiltToken)
+                || mTimeoutDuration != mBuiltTimeoutDuration) {
+            mBuiltToken = token;
+            mBuiltTimeoutDuration = mTimeoutDuration;
             //Initialize retrofit client with baseURL
             setBaseUrl(baseUrl);
             //Initialize okHttpClient to perform the Retrofit Client
