@@ -19,6 +19,7 @@ import com.galmerio.servicenavigation.api.aidiagnostic.OnEnvironmentResponse;
 import com.galmerio.servicenavigation.customui.AIDateRangePicker;
 import com.galmerio.servicenavigation.customui.AiLineDataSet;
 import com.galmerio.servicenavigation.customui.LineChart;
+import com.galmerio.servicenavigation.event.OnDiagnosticListener;
 import com.galmerio.servicenavigation.model.json.aidiagnostic.Environment;
 import com.galmerio.servicenavigation.model.json.aidiagnostic.FloatData;
 import com.galmerio.servicenavigation.model.json.aidiagnostic.FloatHistory;
@@ -57,6 +58,7 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
     private View mView;
     private String mSerialNumber;
     private AIDiagnosticAPIController mAIDiagnosticAPIController;
+    private OnDiagnosticListener mOnDiagnosticListener;
     /**
      * X-axis dates of the current range; an entry's x value is its index in this list. Rebuilt on
      * every range change.
@@ -246,6 +248,24 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
     public void onShowTimeOutSession() {
         dismissProgressBar();
         showSnackBar(R.string.session_timeout, requireView());
+    }
+
+    @Override
+    public void onStatusExitScreen(int statusCode) {
+        dismissProgressBar();
+        mOnDiagnosticListener.routeHomeScreenError(statusCode);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host activity must implement OnDiagnosticListener, or attaching throws.
+        if (context instanceof OnDiagnosticListener) {
+            mOnDiagnosticListener = (OnDiagnosticListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnDiagnosticListener");
+        }
     }
 
     private void setLineData(Environment environment) throws ParseException {

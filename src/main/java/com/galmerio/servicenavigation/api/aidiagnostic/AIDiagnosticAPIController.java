@@ -117,10 +117,15 @@ public class AIDiagnosticAPIController {
 
     /**
      * clear() disposes every pending request so its callbacks no longer fire. Unlike dispose(),
-     * the composite stays usable for later requests.
+     * the composite stays usable for later requests. The Realm instance is closed as well and is
+     * opened again by the next query that needs it.
      */
     public void disposeCompositeDisposable() {
         if (mCompositeDisposables != null) mCompositeDisposables.clear();
+        if (mRealm != null) {
+            mRealm.close();
+            mRealm = null;
+        }
     }
 
     public void getSummary(String serialNumber, OnDeviceSummaryResponse onRequestSummary) {
@@ -375,6 +380,7 @@ public class AIDiagnosticAPIController {
                     public void onSuccess(Response<Firmwares> response) {
                         if (response.code() == HttpURLConnection.HTTP_OK) {
                             if (response.body() != null) {
+                                if (mRealm == null) mRealm = Realm.getDefaultInstance();
                                 ArrayList<Firmware> firmwares = response.body().getFirmwares();
                                 for (Firmware firmware : firmwares) {
                                     // Firmware entries whose target system has no matching local
@@ -397,10 +403,10 @@ public class AIDiagnosticAPIController {
                                             if (item.getLabel().equalsIgnoreCase("Controller")) {
                                                 deviceFirmwares.add(0, item);
                                             } else if (item.getLabel().equalsIgnoreCase("ENGINE")) {
-                                                // add(index) throws when index is larger than the
-                                                // size, so Math.min puts ENGINE at position 0 when
-                                                // it arrives before anything else has been added.
-                                                deviceFirmwares.add(Math.min(1, deviceFirmwares.size()), item);
+                                                // ENGINE goes right after a Controller already at
+                                                // position 0, and to position 0 otherwise, so a
+                                                // later Controller still lands directly before it.
+                                                deviceFirmwares.add(!deviceFirmwares.isEmpty() && deviceFirmwares.get(0).getLabel().equalsIgnoreCase("Controller") ? 1 : 0, item);
                                             } else {
                                                 deviceFirmwares.add(item);
                                             }
@@ -449,19 +455,22 @@ public class AIDiagnosticAPIController {
                 .subscribeWith(new DisposableSingleObserver<Response<Enhancements>>() {
                     @Override
                     public void onSuccess(Response<Enhancements> response) {
-                        if (response.body() != null) {
-                            for (Enhancement enhancement : response.body().getEnhancements()) {
-                                DiagnosticEnhancementsModel model = mRealm.where(DiagnosticEnhancementsModel.class)
-                                        .equalTo("item", enhancement.getName())
-                                        .findFirst();
-                                if (model != null) {
-                                    // Both the display name and the status text are resolved to
-                                    // localized strings. An enhancement with no matching local
-                                    // model row is skipped.
-                                    String name = RealmUtils.getStringByIdName(mContext, model.getName());
-                                    String status = getmContext().getString(Enhancement.getEnhancementStringId(enhancement.getStatus(), enhancement.getName()));
-                                    DeviceInfoItem item = new DeviceInfoItem(name, status);
-                                    deviceEnhancements.add(item);
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
+                            if (mRealm == null) mRealm = Realm.getDefaultInstance();
+                            if (response.body() != null) {
+                                for (Enhancement enhancement : response.body().getEnhancements()) {
+                                    DiagnosticEnhancementsModel model = mRealm.where(DiagnosticEnhancementsModel.class)
+                                            .equalTo("item", enhancement.getName())
+                                            .findFirst();
+                                    if (model != null) {
+                                        // Both the display name and the status text are resolved to
+                                        // localized strings. An enhancement with no matching local
+                                        // model row is skipped.
+                                        String name = RealmUtils.getStringByIdName(mContext, model.getName());
+                                        String status = getmContext().getString(Enhancement.getEnhancementStringId(enhancement.getStatus(), enhancement.getName()));
+                                        DeviceInfoItem item = new DeviceInfoItem(name, status);
+                                        deviceEnhancements.add(item);
+                                    }
                                 }
                             }
                             onDeviceInfo.onEnhancements(deviceEnhancements);
@@ -1036,6 +1045,8 @@ public class AIDiagnosticAPIController {
                             // The response body is the same object as environment, so the callback
                             // receives the filtered humidity and temperature lists.
                             onEnvironmentResponse.onEnvironmentHistory(response.body());
+                        } else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                            onEnvironmentResponse.onStatusExitScreen(R.string.http_error_401);
                         } else {
                             onEnvironmentResponse.onEnvironmentResponseFailed(response.code());
                         }
