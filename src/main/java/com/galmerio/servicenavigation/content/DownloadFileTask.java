@@ -76,6 +76,7 @@ public class DownloadFileTask extends AsyncTask<Void, Integer, Integer> {
 
         } catch (IOException e) {
             e.printStackTrace();
+            destFile.delete();
 
             Log.d("DownloadFileTask", "Error downloading " + destFile.getAbsolutePath());
             return RES_FAILED;
