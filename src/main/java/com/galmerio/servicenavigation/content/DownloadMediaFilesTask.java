@@ -114,6 +114,7 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
                 destDir.mkdir();
             }
             int progress = 0;
+            boolean downloadFailed = false;
             byte[] buffers = new byte[1024];
             for (ReferenceAsset referenceAsset2 : referenceAssetList) {
                 if (isCancelled()) {
@@ -129,6 +130,9 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
                     String url;
                     try {
                         url = referenceAsset2.getLink();
+                        if (url == null) {
+                            continue;
+                        }
                         if (url.startsWith("//")) {
                             url = new StringBuilder().append("http:").append(url).toString();
                         }
@@ -138,6 +142,8 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.d(TAG, "Error downloading " + destFile.getAbsolutePath());
+                        destFile.delete();
+                        downloadFailed = true;
                     } finally {
                         if (in != null) {
                             in.close();
@@ -149,7 +155,7 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
                     }
                 }
             }
-            return RES_SUCCESS;
+            return downloadFailed ? RES_FAILED : RES_SUCCESS;
         } catch (Exception e2) {
             Log.d(TAG, e2.getMessage() != null ? e2.getMessage() : "Unable to connect to server");
             return Integer.valueOf(RES_FAILED);
