@@ -86,6 +86,8 @@ public class GetMFPModelsTask extends AsyncTask<Void, Void, ArrayList<MFPItem>> 
 
         } catch (Exception e) {
             Log.d(TAG, e.getMessage() != null ? e.getMessage() : "Unable to connect to server");
+            // An empty list, not the models read so far, so that no partial list is stored.
+            return new ArrayList<>();
         }
 
         return results;
