@@ -214,9 +214,9 @@ public class GetProductInfoTask extends AsyncTask<Void, Void, List<SearchEntry>>
             });
 
         } catch ( Exception e ) {
-            // On failure, the entries collected so far are still returned. They are unsorted if
-            // the error came before the sort.
-            Log.d( TAG, e.getMessage() != null ? e.getMessage() : "Unable to connect to server" );
+            // On failure, null is returned, as when no client could be built.
+            Log.e( TAG, e.getMessage() != null ? e.getMessage() : "Unable to connect to server", e );
+            return null;
         }
 
         return listResults;
