@@ -150,12 +150,11 @@ public class GetSettingsOperationTask extends AsyncTask<Void, Void, List> {
 
                     // Now find the asset in the media
                     for (CDAAsset mediaAsset : media) {
-                        ra.setLastUpdated(mediaAsset.getAttribute("updatedAt").toString());
-
                         // The file name is matched ignoring case and the first match wins. With no
                         // match, or no media at all, the link stays unset.
                         if (mediaAsset.fileField("fileName") != null
                                 && mediaAsset.fileField("fileName").toString().equalsIgnoreCase(objectFile)) {
+                            ra.setLastUpdated(mediaAsset.getAttribute("updatedAt").toString());
                             ra.setLink(mediaAsset.url());
                             break; //found
                         }
@@ -188,9 +187,9 @@ public class GetSettingsOperationTask extends AsyncTask<Void, Void, List> {
             });
 
         } catch (Exception ex) {
-            // Logged at debug level only, so the listener cannot tell a failure from an empty
-            // result.
-            Log.d(TAG, ex.getMessage() != null ? ex.getMessage() : "Unable to connect to server");
+            // On failure the listener receives null, as when the client could not be built.
+            Log.e(TAG, ex.getMessage() != null ? ex.getMessage() : "Unable to connect to server", ex);
+            return null;
         }
 
         return searchList;
