@@ -156,12 +156,11 @@ public class GetVideosTask extends AsyncTask<Void, Void, List> {
 
                     // Now find the asset in the media
                     for (CDAAsset mediaAsset : media) {
-                        ra.setLastUpdated(mediaAsset.getAttribute("updatedAt").toString());
-
                         // The first media asset whose file name equals the reference file,
-                        // ignoring case, supplies the link. Otherwise the link stays unset.
+                        // ignoring case, supplies the link and last-updated time. Otherwise both stay unset.
                         if (mediaAsset.fileField("fileName") != null
                                 && mediaAsset.fileField("fileName").toString().equalsIgnoreCase(objectFile)) {
+                            ra.setLastUpdated(mediaAsset.getAttribute("updatedAt").toString());
                             ra.setLink(mediaAsset.url());
                             break; //found
                         }
@@ -199,7 +198,7 @@ public class GetVideosTask extends AsyncTask<Void, Void, List> {
                                 if (!seCur.getDescription().startsWith("[") && !seNext.getDescription().startsWith("["))
                                     return seCur.getDescription().toUpperCase().compareTo(seNext.getDescription().toUpperCase());
                                 else
-                                    return seNext.getDescription().toUpperCase().compareTo(seCur.getDescription().toUpperCase());
+                                    return seCur.getDescription().startsWith("[") ? 1 : -1;
                             }
                         } else
                             return seCur.getDescription().toUpperCase().compareTo(seNext.getDescription().toUpperCase());
