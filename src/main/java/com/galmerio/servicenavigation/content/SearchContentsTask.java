@@ -365,10 +365,10 @@ public class SearchContentsTask extends AsyncTask<Void, Void, List<SearchEntry>>
                 // and 500 give skip 1000 for the third request.
                 skip += size;
             } catch (Exception ex) {
-                // Any failure ends paging but keeps the entries already collected. The bulletin
-                // step still runs.
+                // Any failure ends the search with a null result, as when no client is available,
+                // so a partial or empty list is never passed on as complete.
                 Log.d(TAG, ex != null && ex.getMessage() != null ? ex.getMessage() : "Unable to connect to server");
-                break;
+                return null;
             }
         } while (size > 0);
 
