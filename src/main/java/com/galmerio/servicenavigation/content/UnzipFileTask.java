@@ -106,16 +106,13 @@ public class UnzipFileTask extends AsyncTask<Void, Integer, String> {
                 if (file.toString().contains(fileNameWithoutExtn+".htm"))
                     return dir+fileNameWithoutExtn+".htm";
             }
-            // "/files/" is 7 characters long, so ".../files/abc.zip" gives "abc.zip". The zip and
-            // the marker are removed so the next call downloads again.
-            String zipFileName = mFullFilePath.substring(mFullFilePath.lastIndexOf("/files/")+7);
-            deleteZipFile(mRootDir + "/" + zipFileName);
+            // The downloaded zip and the marker are removed so the next call downloads again.
+            deleteZipFile(mRootDir + "/" + fileNameWithoutExtn + "/unzip.zip");
             deleteFile(mRootDir + "/" + fileNameWithoutExtn+ "/");
             return result; //if .html file is not present then return empty string
         }
         //if arrayOfFiles is still null or empty then return empty string
-        String zipFileName = mFullFilePath.substring(mFullFilePath.lastIndexOf("/files/")+7);
-        deleteZipFile(mRootDir + "/" + zipFileName);
+        deleteZipFile(mRootDir + "/" + fileNameWithoutExtn + "/unzip.zip");
         deleteFile(mRootDir + "/" + fileNameWithoutExtn+ "/");
         return result;
     }
@@ -198,6 +195,7 @@ public class UnzipFileTask extends AsyncTask<Void, Integer, String> {
             zipFile2.extractAll(location);
         } catch (ZipException e) {
             e.printStackTrace();
+            throw new IOException(e.getMessage(), e);
         }
     }
 
