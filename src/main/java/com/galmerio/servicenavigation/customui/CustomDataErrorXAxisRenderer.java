@@ -45,11 +45,11 @@ public class CustomDataErrorXAxisRenderer extends XAxisRendererHorizontalBarChar
     @Override
     protected void drawLabel(Canvas c, String formattedLabel, float x, float y, MPPointF anchor, float angleDegrees) {
         // Only the first two lines are drawn. The second line sits one text size lower than the
-        // first. With text size 30, the lines start at x-50 and x.
+        // first. For unit info with text size 30, the lines start at x-50 and x.
         String[] label = formattedLabel.split("\n");
         if (label.length > 1) {
-            Utils.drawXAxisValue(c, label[0], x - 50f, y, mAxisLabelPaint, anchor, angleDegrees);
-            Utils.drawXAxisValue(c, label[1], x - 30f + mAxisLabelPaint.getTextSize(),
+            Utils.drawXAxisValue(c, label[0], x - firstDif, y, mAxisLabelPaint, anchor, angleDegrees);
+            Utils.drawXAxisValue(c, label[1], x - secondDif + mAxisLabelPaint.getTextSize(),
                     y + mAxisLabelPaint.getTextSize(), mAxisLabelPaint, anchor, angleDegrees);
         } else {
             // A label without a line break is drawn unchanged.
