@@ -128,7 +128,12 @@ public class AnalyticsAuthentication {
         @Override
         protected Integer doInBackground(Void... voids) {
             try {
-                is = referenceContext.get().getAssets().open("firebase/" + "service-navigation-9fc45-bd2073578018.p12");
+                WeakReference<Context> contextRef = referenceContext;
+                Context context = contextRef != null ? contextRef.get() : null;
+                if (context == null) {
+                    return result;
+                }
+                is = context.getAssets().open("firebase/" + "service-navigation-9fc45-bd2073578018.p12");
 
                 credential = new GoogleCredential.Builder()
                         .setTransport(httpTransport)
@@ -176,10 +181,13 @@ public class AnalyticsAuthentication {
                     client.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            Log.d(TAG, "onFailure: " + Objects.requireNonNull(e.getLocalizedMessage()));
+                            Log.d(TAG, "onFailure: " + e.getLocalizedMessage());
                             call.cancel();
                             result = R.string.unabled_deletion_request;
-                            referenceListener.authenticationResult(result);
+                            OnAnalyticsAuthentication listener = referenceListener;
+                            if (listener != null) {
+                                listener.authenticationResult(result);
+                            }
                         }
 
                         @Override
@@ -193,7 +201,11 @@ public class AnalyticsAuthentication {
                             } else {
                                 result = R.string.unabled_deletion_request;
                             }
-                            referenceListener.authenticationResult(result);
+                            response.close();
+                            OnAnalyticsAuthentication listener = referenceListener;
+                            if (listener != null) {
+                                listener.authenticationResult(result);
+                            }
                         }
                     });
                 }
@@ -203,7 +215,10 @@ public class AnalyticsAuthentication {
                 // A missing asset, an unreadable key or a failed token refresh reports failure
                 // straight from the worker thread.
                 result = R.string.unabled_deletion_request;
-                referenceListener.authenticationResult(R.string.unabled_deletion_request);
+                OnAnalyticsAuthentication listener = referenceListener;
+                if (listener != null) {
+                    listener.authenticationResult(R.string.unabled_deletion_request);
+                }
             }
             return result;
         }
