@@ -51,7 +51,7 @@ public class Utils
         if(connMgr != null)
         {
             NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            return wifi.isConnected();
+            return wifi != null && wifi.isConnected();
         }
 
         return false;
