@@ -227,9 +227,9 @@ public class GetManualsTask extends AsyncTask<Void, Void, List<SearchEntry>> {
             });
 
         } catch (Exception e) {
-            // On failure, the entries collected so far are still returned. They are unsorted if
-            // the error came before the sort.
+            // On failure, null is returned, as when no client could be built.
             Log.d(TAG, e.getMessage() != null ? e.getMessage() : "Unable to connect to server");
+            return null;
         }
 
         return listResults;

@@ -208,9 +208,9 @@ public class GetVideosTask extends AsyncTask<Void, Void, List> {
             });
 
         } catch (Exception ex) {
-            // Logged at debug level only; the listener gets the partial or empty list with no
-            // error signal.
+            // On failure, null is returned, as when no client could be built.
             Log.d(TAG, ex.getMessage() != null ? ex.getMessage() : "Unable to connect to server");
+            return null;
         }
 
         return searchList;
