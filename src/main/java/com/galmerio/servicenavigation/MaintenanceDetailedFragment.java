@@ -384,7 +384,7 @@ public class MaintenanceDetailedFragment extends BaseFragment
     public void onDetach()
     {
         super.onDetach();
-        // Only mListener is cleared. mFavoritesListener keeps its reference.
         mListener = null;
+        mFavoritesListener = null;
     }
 }

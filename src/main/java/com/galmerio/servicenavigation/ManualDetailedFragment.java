@@ -237,8 +237,8 @@ public class ManualDetailedFragment extends BaseFragment
     public void onDetach()
     {
         super.onDetach();
-        // Only mListener is cleared. mFavoritesListener keeps its reference.
         mListener = null;
+        mFavoritesListener = null;
     }
 
 }
