@@ -141,6 +141,9 @@ public class AiDiagnosisMaintenanceFragment extends BaseFragment {
 
         chart.setDescription(getString(R.string.life));
 
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
+        }
         mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         // The chart is built synchronously, so the progress bar is dismissed within this same

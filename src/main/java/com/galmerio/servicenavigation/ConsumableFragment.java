@@ -93,6 +93,9 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         mView = view;
+        if (mAPAIDiagnosticApiController != null) {
+            mAPAIDiagnosticApiController.disposeCompositeDisposable();
+        }
         mAPAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         headerTitle.setText(R.string.consumables);

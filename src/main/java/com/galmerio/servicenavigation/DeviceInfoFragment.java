@@ -136,6 +136,9 @@ public class DeviceInfoFragment extends BaseFragment {
             Objects.requireNonNull(getActivity()).getSupportFragmentManager().popBackStack();
         });
 
+        if (AIDiagnosticApiController != null) {
+            AIDiagnosticApiController.disposeCompositeDisposable();
+        }
         AIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         mView = view;

@@ -106,6 +106,9 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         // Throws if the fragment is not attached to a context at this point.
+        if (mAIDiagnosticAPIController != null) {
+            mAIDiagnosticAPIController.disposeCompositeDisposable();
+        }
         mAIDiagnosticAPIController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
         mView = view;
 

@@ -111,6 +111,9 @@ public abstract class HistoryFragment extends BaseFragment implements
       getActivity().getSupportFragmentManager().popBackStack();
     });
 
+    if (mAIDiagnosticApiController != null) {
+      mAIDiagnosticApiController.disposeCompositeDisposable();
+    }
     mAIDiagnosticApiController =
         new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
 

@@ -124,6 +124,9 @@ public class HistoryJamFragment extends BaseFragment implements OnErrorResponse 
 
         mView = view;
         // requireNonNull throws if the fragment is no longer attached when the view is created.
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
+        }
         mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
         mTvCode.setText(mCode);
         mTitle.setText(R.string.jam_graph);

@@ -126,6 +126,9 @@ public class HistoryServiceCallErrorFragment extends BaseFragment implements OnE
         ButterKnife.bind(this, view);
         mView = view;
         // requireNonNull throws here rather than building a controller without a context.
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
+        }
         mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
         mTvCode.setText(mCode);
         mTvCode.setAllCaps(true);

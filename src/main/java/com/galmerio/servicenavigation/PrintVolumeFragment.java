@@ -97,6 +97,9 @@ public class PrintVolumeFragment extends BaseFragment implements OnPrintVolumeRe
         mView = view;
 
         // Throws if the fragment has no context at this point.
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
+        }
         mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         mTitle.setText(R.string.others);

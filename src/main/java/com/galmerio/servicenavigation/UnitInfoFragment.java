@@ -156,6 +156,9 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         mView = view;
+        if (mAIDiagnosticAPIController != null) {
+            mAIDiagnosticAPIController.disposeCompositeDisposable();
+        }
         mAIDiagnosticAPIController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         headerTitle.setText(R.string.unit_info);
