@@ -194,9 +194,10 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
         SimpleDateFormat graph_formatter = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
 
         // mIndex only moves forward, so history must come in the same ascending order as
-        // mListDates. A date with no match pushes mIndex to the end, and no later point is placed.
+        // mListDates. A date with no match is skipped, and the search goes on from where it began.
         for (FloatData data : history.getDataList()) {
             Date mDate = server_formatter.parse(data.getDate());
+            int searchStart = mIndex;
             //find index of the Entry
             while (mIndex != mListDates.size()) {
                 Date graphDate = graph_formatter.parse(mListDates.get(mIndex));
@@ -209,6 +210,7 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
                     mIndex++;
                 }
             }
+            if (mIndex == mListDates.size()) mIndex = searchStart;
         }
 
         if (type == ENV_TYPE.TEMP) {

@@ -269,8 +269,10 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         for (FloatData data: averageCBM.getDataList())
         {
             Date dateAverage = simpleDateFormat.parse(data.getTime());
+            int searchStart = indexDate;
 
-            // The search position carries over between data points
+            // The search position carries over between data points. A date with no match is
+            // skipped, and the search goes on from where it began.
             for (; indexDate != mListDates.size(); indexDate++)
             {
                 Date dateList = simpleDateFormat2.parse(mListDates.get(indexDate));
@@ -281,6 +283,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
                     break;
                 }
             }
+            if (indexDate == mListDates.size()) indexDate = searchStart;
         }
 
         return entries;
