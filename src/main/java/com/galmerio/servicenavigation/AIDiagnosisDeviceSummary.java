@@ -84,7 +84,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
     private AIDiagnosticAPIController mAIDiagnosticAPIController;
     private ArrayList<DeviceInfoItem> mFirmwares;
     private ArrayList<DeviceInfoItem> mEnhancements;
-    private ArrayList<MaintenanceDataItem> mmKList;
+    private ArrayList<MaintenanceDataItem> mMkList;
     private ArrayList<MaintenanceDataItem> mCassetteList;
     private CurrentUnits mCurrentUnits;
     private Units mHistoryUnits;
@@ -366,7 +366,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
     public void requestMaintenanceInfo() {
         if (!mSerialNumber.isEmpty()) {
             // Reset so that data from an earlier request is not shown while this one is pending.
-            mmKList = new ArrayList<MaintenanceDataItem>();
+            mMkList = new ArrayList<MaintenanceDataItem>();
             showProgressBar(getActivity(), getActivity().getString(R.string.loading));
             mAIDiagnosticAPIController.getMaintenanceMK(mSerialNumber, this);
         }
@@ -442,10 +442,10 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
     }
 
     @Override
-    public void onMK(ArrayList<MaintenanceDataItem> mmKList) {
+    public void onMK(ArrayList<MaintenanceDataItem> mMkList) {
         // The parameter shadows the field, so this. is required to store it.
-        this.mmKList = mmKList;
-        if (mmKList.isEmpty()) {
+        this.mMkList = mMkList;
+        if (mMkList.isEmpty()) {
             onShowMessage(R.string.empty_ai_diagnostic_data);
             // Dismissed here because no cassette request follows, so no later callback will close
             // the progress bar.
@@ -465,7 +465,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
             onShowMessage(R.string.empty_ai_diagnostic_data);
         } else {
             if (mListener != null) {
-                mListener.onShowMaintenance(mSerialNumber, mmKList, mCassetteList);
+                mListener.onShowMaintenance(mSerialNumber, mMkList, mCassetteList);
             }
         }
         dismissProgressBar();

@@ -46,7 +46,7 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
 
     public interface OnAIDiagnosisFragmentInteractionListener
     {
-        void onPressExecute(DeviceStatusSummary summary, UnitInfoList ml);
+        void onPressExecute(DeviceStatusSummary summary, UnitInfoList unitInfoList);
     }
 
     private OnAIDiagnosisFragmentInteractionListener mListener;
@@ -349,9 +349,9 @@ public class AIDiagnosisFragment extends BaseFragment implements OnDeviceSummary
      * attached.
      */
     @Override
-    public void onUnitInfoList(UnitInfoList ml) {
+    public void onUnitInfoList(UnitInfoList unitInfoList) {
 
-        mUnitInfoList = ml;
+        mUnitInfoList = unitInfoList;
 
         // send data for view Diagnostic screen
         if (mListener != null) {

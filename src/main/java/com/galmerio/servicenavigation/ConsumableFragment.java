@@ -49,7 +49,7 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
     private static final String ARG_AI_SERIAL_NUMBER = "ARG_AI_SERIAL_NUMBER";
     private ArrayList<String> mListDates;
     private String mSerialNumber;
-    private AIDiagnosticAPIController mAPAIDiagnosticApiController;
+    private AIDiagnosticAPIController mAIDiagnosticApiController;
     private OnDiagnosticListener mOnDiagnosticListener;
     private View mView;
 
@@ -93,10 +93,10 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
         mView = view;
-        if (mAPAIDiagnosticApiController != null) {
-            mAPAIDiagnosticApiController.disposeCompositeDisposable();
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
         }
-        mAPAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
+        mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         headerTitle.setText(R.string.consumables);
         backIcon.setImageResource(R.drawable.ico_base_backarrow_01);
@@ -145,7 +145,7 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
         period.setEndDate(Utils.formatDate_PeriodRequest(calendarEnd.getTimeInMillis()));
 
         periodRequest.setPeriod(period);
-        mAPAIDiagnosticApiController.getConsumableHistory(mSerialNumber, periodRequest, this);
+        mAIDiagnosticApiController.getConsumableHistory(mSerialNumber, periodRequest, this);
     }
 
     /**
@@ -154,14 +154,14 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
     private ArrayList<ILineDataSet> getConsumableLineDataSet(Supply supply) throws ParseException {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         List<Toner> listToners = supply.getTonerList();
-        ArrayList<Entry> yValuesCyan;
+        ArrayList<Entry> yValues;
         for (Toner toner : listToners) {
-            yValuesCyan = new ArrayList<>();
+            yValues = new ArrayList<>();
             ColorConsumable mColorConsumable = new ColorConsumable(toner).setColor();
             int colorFill = mColorConsumable.getColorRes();
             String colorToner = mColorConsumable.getColor();
-            setLineDataSet(toner, yValuesCyan);
-            dataSets.add(new AiLineDataSet(yValuesCyan, colorToner, colorFill));
+            setLineDataSet(toner, yValues);
+            dataSets.add(new AiLineDataSet(yValues, colorToner, colorFill));
         }
         return dataSets;
     }
@@ -237,8 +237,8 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
     public void onDestroy() {
         super.onDestroy();
         // The controller exists only if onViewCreated ran.
-        if (mAPAIDiagnosticApiController != null) {
-            mAPAIDiagnosticApiController.disposeCompositeDisposable();
+        if (mAIDiagnosticApiController != null) {
+            mAIDiagnosticApiController.disposeCompositeDisposable();
         }
     }
 

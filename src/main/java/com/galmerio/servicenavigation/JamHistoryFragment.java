@@ -78,13 +78,13 @@ public class JamHistoryFragment extends HistoryFragment {
         mAIDiagnosticAPIController.getListJams(mSerialNumber, this);
     }
     @Override
-    protected List<AITableView.Header> getHeaderList(boolean isLandscape) {
-        // The first three columns follow isLandscape and take 2. The two figure columns always
+    protected List<AITableView.Header> getHeaderList(boolean isTablet) {
+        // The first three columns follow isTablet and take 2. The two figure columns always
         // pass false and 1.
         return new ArrayList<AITableView.Header>() {{
-            add(new AITableView.Header(getContext().getString(R.string.code), isLandscape, 2, AITableView.FIELD_TYPE.CODE));
-            add(new AITableView.Header(getContext().getString(R.string.last_days), isLandscape, 2, AITableView.FIELD_TYPE.LAST_30_DAYS));
-            add(new AITableView.Header(getContext().getString(R.string.accum), isLandscape, 2, AITableView.FIELD_TYPE.CUMULATIVE));
+            add(new AITableView.Header(getContext().getString(R.string.code), isTablet, 2, AITableView.FIELD_TYPE.CODE));
+            add(new AITableView.Header(getContext().getString(R.string.last_days), isTablet, 2, AITableView.FIELD_TYPE.LAST_30_DAYS));
+            add(new AITableView.Header(getContext().getString(R.string.accum), isTablet, 2, AITableView.FIELD_TYPE.CUMULATIVE));
             add(new AITableView.Header(getContext().getString(R.string.fig1), false, 1, AITableView.FIELD_TYPE.JAM));
             add(new AITableView.Header(getContext().getString(R.string.fig2), false, 1, AITableView.FIELD_TYPE.CBM));
         }};

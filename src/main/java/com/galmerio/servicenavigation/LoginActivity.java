@@ -427,8 +427,8 @@ public class LoginActivity extends AppCompatActivity
                 if (mPassword.getText().toString().length() > maxLength)
                 {
                     inputPassword = mPassword.getText().toString();
-                    String UserNameText = mPassword.getText().toString();
-                    mPassword.setText(UserNameText.subSequence(0, maxLength - 3) + "\u2026");
+                    String passwordText = mPassword.getText().toString();
+                    mPassword.setText(passwordText.subSequence(0, maxLength - 3) + "\u2026");
                 }
             }
             else

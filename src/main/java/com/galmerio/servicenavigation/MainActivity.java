@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity
 
     private Units mHistoryUnit;
 
-    private boolean misAITimerExpired = false;
+    private boolean mIsAITimerExpired = false;
 
     private ContentController contentController = null;
 
@@ -507,7 +507,7 @@ public class MainActivity extends BaseActivity
         // Guards against stacking dialogs, since expiry is checked from the timer callbacks,
         // onPause and onResume. The flag is cleared only when OK is pressed, and the dialog cannot
         // be cancelled otherwise.
-        if (!misAITimerExpired) {
+        if (!mIsAITimerExpired) {
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle(R.string.diagnostic)
                     .setMessage(R.string.session_has_expired)
@@ -516,12 +516,12 @@ public class MainActivity extends BaseActivity
                         // the timer of the screen being left.
                         switchMainViewFragment(Defines.FRAGMENTS.HOME, false);
                         setCurrentMenu(Defines.FRAGMENTS.HOME);
-                        misAITimerExpired = false;
+                        mIsAITimerExpired = false;
                     })
                     .setCancelable(false)
                     .create();
             dialog.show();
-            misAITimerExpired = true;
+            mIsAITimerExpired = true;
         }
     }
 

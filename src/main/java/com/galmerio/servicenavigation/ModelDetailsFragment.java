@@ -229,7 +229,7 @@ public class ModelDetailsFragment extends BaseFragment
             mListener = (ModelDetailsFragment.OnModelDetailsListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnSelecOnModelDetailsListener");
+                    + " must implement OnModelDetailsListener");
         }
     }
 

@@ -184,13 +184,13 @@ public class PrintVolumeFragment extends BaseFragment implements OnPrintVolumeRe
     }
 
     /**
-     * showValueHasOdd is passed to the chart unchanged, together with the labels. The day view
+     * interval is passed to the chart unchanged, together with the labels. The day view
      * uses 4; the week and month views use 1.
      */
-    private void setChart(int showValueHasOdd) {
+    private void setChart(int interval) {
         setBarData();
         chart.setFitBars(true);
-        chart.setXAxisLabels(mListDates, mValues, showValueHasOdd);
+        chart.setXAxisLabels(mListDates, mValues, interval);
         chart.animateY(500);
         chart.notifyDataSetChanged();
         chart.invalidate();

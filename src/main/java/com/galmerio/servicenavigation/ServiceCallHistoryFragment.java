@@ -70,14 +70,14 @@ public class ServiceCallHistoryFragment extends HistoryFragment {
     }
 
     @Override
-    protected List<AITableView.Header> getHeaderList(final boolean isChecked) {
+    protected List<AITableView.Header> getHeaderList(final boolean isTablet) {
         // Double-brace initialisation makes an anonymous ArrayList subclass that keeps a reference
-        // to this fragment. The first three headers follow isChecked; the figure column is always
+        // to this fragment. The first three headers follow isTablet; the figure column is always
         // false.
         return new ArrayList<AITableView.Header>() {{
-            add(new AITableView.Header(getContext().getString(R.string.error_code), isChecked, 1, AITableView.FIELD_TYPE.CODE));
-            add(new AITableView.Header(getContext().getString(R.string.last_days), isChecked, 1, AITableView.FIELD_TYPE.LAST_30_DAYS));
-            add(new AITableView.Header(getContext().getString(R.string.accum), isChecked, 1, AITableView.FIELD_TYPE.CUMULATIVE));
+            add(new AITableView.Header(getContext().getString(R.string.error_code), isTablet, 1, AITableView.FIELD_TYPE.CODE));
+            add(new AITableView.Header(getContext().getString(R.string.last_days), isTablet, 1, AITableView.FIELD_TYPE.LAST_30_DAYS));
+            add(new AITableView.Header(getContext().getString(R.string.accum), isTablet, 1, AITableView.FIELD_TYPE.CUMULATIVE));
             add(new AITableView.Header(getContext().getString(R.string.fig), false, 1, AITableView.FIELD_TYPE.CCF));
         }};
     }

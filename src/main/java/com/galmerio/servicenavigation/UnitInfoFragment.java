@@ -81,7 +81,7 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
     private OnDiagnosticListener mOnDiagnosticListener;
 
     private CurrentUnits mDefaultCurrentUnits;
-    private Units mDefauiltHistoryUnit;
+    private Units mDefaultHistoryUnit;
     private String mUnitInfoSelected;
     private String mSerialNumber;
     private ArrayList<String> mListUnitName;
@@ -137,7 +137,7 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
 
             Gson gson = GsonDataUtils.getGson();
             mDefaultCurrentUnits = gson.fromJson(getDefaultCurrentUnits, CurrentUnits.class);
-            mDefauiltHistoryUnit = gson.fromJson(getDefaultUnitHistory, Units.class);
+            mDefaultHistoryUnit = gson.fromJson(getDefaultUnitHistory, Units.class);
 
             mSerialNumber = bundle.getString(ARG_AI_SERIAL_NUMBER);
             mUnitInfoSelected = bundle.getString(ARG_ITEM_SELECTED);
@@ -248,7 +248,7 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
         lineChart.getLineChart().setXAxisLabel(mListDates, 4);
 
         onUnitInfo(mDefaultCurrentUnits);
-        onUnitInfoHistory(mDefauiltHistoryUnit);
+        onUnitInfoHistory(mDefaultHistoryUnit);
     }
 
     /**
