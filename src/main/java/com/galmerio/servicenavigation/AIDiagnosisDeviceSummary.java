@@ -179,7 +179,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
         if (mAIDiagnosticAPIController != null) {
             mAIDiagnosticAPIController.disposeCompositeDisposable();
         }
-        mAIDiagnosticAPIController = new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
+        mAIDiagnosticAPIController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
         // The header, the result list and the info list are filled only when a summary was passed
         // in.
         if (mSummary != null) {

@@ -81,7 +81,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
         if(screensize.equals("sw600dp")){
             getWindow().setLayout((int)(width*.8), (int)(height*.7));
         } else if(screensize.equals("sw600dp-land")){
-            getWindow().setLayout((int)1000, (int)(height*.95));
+            getWindow().setLayout(1000, (int)(height*.95));
         } else {
             getWindow().setLayout((int)(width*.95), (int)(height*.9));
         }

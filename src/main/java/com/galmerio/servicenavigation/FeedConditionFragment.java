@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -143,7 +142,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         mView = view;
         // Created on every view creation and disposed in onDestroyView. requireNonNull throws if the
         // fragment is not attached to a context.
-        mAIDiagnosticApiController = new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
+        mAIDiagnosticApiController = new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
         mTitle.setText(getString(R.string.feed_condition));
         mTvCode.setText(mCode);
@@ -152,7 +151,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(v ->
         {
-            ((FragmentActivity) Objects.requireNonNull(getActivity()))
+            Objects.requireNonNull(getActivity())
                     .getSupportFragmentManager().popBackStack();
         });
 

@@ -115,7 +115,7 @@ public abstract class HistoryFragment extends BaseFragment implements
       mAIDiagnosticApiController.disposeCompositeDisposable();
     }
     mAIDiagnosticApiController =
-        new AIDiagnosticAPIController((Context) Objects.requireNonNull(getContext()));
+        new AIDiagnosticAPIController(Objects.requireNonNull(getContext()));
 
     // Tablets sort from the table header and handhelds from the popup, and the header columns
     // differ too.

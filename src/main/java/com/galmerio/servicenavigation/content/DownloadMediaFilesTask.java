@@ -68,7 +68,7 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
             }
 
             List<CDAAsset> mediaList;
-            FetchQuery fetchQuery = (FetchQuery)(cdaClient).fetch(CDAEntry.class)
+            FetchQuery fetchQuery = cdaClient.fetch(CDAEntry.class)
                     .where("content_type", "mainModel");
             fetchQuery = (FetchQuery)fetchQuery.where("locale", locale);
             fetchQuery = (FetchQuery)fetchQuery.where("limit", "500");
@@ -82,12 +82,12 @@ public class DownloadMediaFilesTask extends AsyncTask<Void, Integer, Integer> {
                 LinkedTreeMap resource;
                 Map attrs = entry.rawFields();
                 if (attrs.containsKey("reference")) {
-                    resource = (LinkedTreeMap) entry.getField("reference");
+                    resource = entry.getField("reference");
                 } else {
                     resource = new LinkedTreeMap();
                 }
                 if (attrs.containsKey("media")) {
-                    mediaList = (List) entry.getField("media");
+                    mediaList = entry.getField("media");
                 } else {
                     mediaList = new ArrayList();
                 }

@@ -47,7 +47,7 @@ public class GetAppUserGuideTask extends AsyncTask<Void, Void, Boolean> {
             for (CDAResource item : cdaArray.items()) {
                 CDAEntry entry = (CDAEntry) item;
 
-                CDAAsset mediaAsset = (CDAAsset) entry.getField("media");
+                CDAAsset mediaAsset = entry.getField("media");
                 String displayName = entry.getField("displayName").toString();
 
                 if (mediaAsset.url() != null) {

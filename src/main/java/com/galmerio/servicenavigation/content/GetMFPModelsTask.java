@@ -60,12 +60,12 @@ public class GetMFPModelsTask extends AsyncTask<Void, Void, ArrayList<MFPItem>> 
                 CDAEntry entry = (CDAEntry) item;
                 Map attrs = entry.attrs();
 
-                List<String> languages = (List) entry.getField("languages");
+                List<String> languages = entry.getField("languages");
                 if (!languages.contains(locale)) {
                     continue;
                 }
 
-                CDAAsset image = (CDAAsset) entry.getField("media");
+                CDAAsset image = entry.getField("media");
                 String displayName = (String) ((LinkedTreeMap) entry.getField("displayName")).get("GALMERIO");
                 String modelName = (String) ((LinkedTreeMap) entry.getField("modelNames")).get("GALMERIO");
                 String spaceId = entry.getField("spaceId") != null ? entry.getField("spaceId").toString() : "";

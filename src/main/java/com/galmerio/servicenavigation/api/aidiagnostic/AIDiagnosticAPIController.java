@@ -103,7 +103,7 @@ public class AIDiagnosticAPIController {
 
         // When no token is stored, an empty string is passed to the client as the auth token.
         SharedPreferences prefs = context.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
-        mAIDiagnosticApiInterface = (AIDiagnosticAPIInterface) new APIClient<AIDiagnosticAPIInterface>(20).
+        mAIDiagnosticApiInterface = new APIClient<AIDiagnosticAPIInterface>(20).
                 getAPIInterfaceInstance(ServerAddress.of("https://ai-diagnostic.example"),
                         prefs.getString(Defines.PREFS_KDC_AUTH_TOKEN, ""), AIDiagnosticAPIInterface.class);
         // The Realm instance is bound to the thread that builds this controller. The firmware and
