@@ -173,8 +173,7 @@ public class AiDiagnosisMaintenanceFragment extends BaseFragment {
         float spaceForBar  = 10f;
         chart.setmSpaceForBar(spaceForBar);
         for (int i = 0; i < mTempDataItem.size(); i++) {
-            BarEntry v1e1 = new BarEntry(i * chart.getmSpaceForBar(), mTempDataItem.get(i).getStatus());
-            mValues.add(v1e1);
+            mValues.add(new BarEntry(i * chart.getmSpaceForBar(), mTempDataItem.get(i).getStatus()));
         }
     }
 

@@ -364,7 +364,6 @@ public class HistoryServiceCallErrorFragment extends BaseFragment implements OnE
                 SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yyyy", Locale.ENGLISH);
                 Date date = mSimpleDateFormat.parse(mTempDataItem.get(i).getDate());
                 calendar.setTimeInMillis(date.getTime());
-                int value1;
                 if (i == 0) {
                     mListDates.add(dateFormat.format(date));
                     mValues.add(month, new BarEntry(month, 0));
@@ -377,8 +376,7 @@ public class HistoryServiceCallErrorFragment extends BaseFragment implements OnE
                 } else {
                     month++;
                     mListDates.add(dateFormat.format(date));
-                    value1 = mTempDataItem.get(i).getValue();
-                    value = value1;
+                    value = mTempDataItem.get(i).getValue();
                     mValues.add(month, new BarEntry(month, value));
                 }
             } catch (ParseException e) {

@@ -124,8 +124,7 @@ public class KDCLoginController {
             // getAuthCode
             for (String param : params) {
                 if (param.contains("code")) {
-                    String code = param.replace("code=", "");
-                    return code;
+                    return param.replace("code=", "");
                 }
             }
         } catch (Exception e) {
