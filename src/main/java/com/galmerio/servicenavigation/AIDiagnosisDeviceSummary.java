@@ -24,6 +24,7 @@ import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController
 import com.galmerio.servicenavigation.api.aidiagnostic.OnDeviceInfoResponse;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnMaintenanceResponse;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnUnitInfoResponse;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.event.OnDiagnosticListener;
 import com.galmerio.servicenavigation.model.DeviceInfoItem;
 import com.galmerio.servicenavigation.model.InfoItem;
@@ -353,7 +354,7 @@ public class AIDiagnosisDeviceSummary extends BaseFragment implements OnDeviceIn
             Calendar calStart = Calendar.getInstance();
             // Calendar.add rolls over month and year boundaries, so 90 days back is exact across
             // them.
-            calStart.add(Calendar.DATE, -90);
+            calStart.add(Calendar.DATE, Defines.GRAPH_LAST_DEFAULT_DAYS);
             Calendar calEnd = Calendar.getInstance();
             Period former = new Period();
             former.setStartDate(Utils.formatDate_PeriodRequest(calStart.getTimeInMillis()));

@@ -20,6 +20,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.EntryXComparator;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnConsumableResponse;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AILineChart;
 import com.galmerio.servicenavigation.customui.AiLineDataSet;
 import com.galmerio.servicenavigation.event.OnDiagnosticListener;
@@ -106,7 +107,7 @@ public class ConsumableFragment extends BaseFragment implements OnConsumableResp
         backIcon.setVisibility(View.VISIBLE);
         // The start is 90 days before now and the end is now. Both keep the current time of day.
         Calendar calendarStart = Calendar.getInstance();
-        calendarStart.add(Calendar.DATE, -90);
+        calendarStart.add(Calendar.DATE, Defines.GRAPH_LAST_DEFAULT_DAYS);
         Calendar calendarEnd = Calendar.getInstance();
 
         lineChart.getDateRangePicker().init(calendarStart, calendarEnd);

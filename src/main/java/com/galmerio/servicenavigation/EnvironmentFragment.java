@@ -16,6 +16,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnEnvironmentResponse;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AIDateRangePicker;
 import com.galmerio.servicenavigation.customui.AiLineDataSet;
 import com.galmerio.servicenavigation.customui.LineChart;
@@ -124,7 +125,7 @@ public class EnvironmentFragment extends BaseFragment implements OnEnvironmentRe
 
         // The range opens as the last 90 days, ending now.
         Calendar startDate = Calendar.getInstance();
-        startDate.add(Calendar.DAY_OF_MONTH, -90);
+        startDate.add(Calendar.DAY_OF_MONTH, Defines.GRAPH_LAST_DEFAULT_DAYS);
 
         Calendar endDate = Calendar.getInstance();
         dateRangePicker.init(startDate, endDate);

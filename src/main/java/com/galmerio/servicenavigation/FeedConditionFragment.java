@@ -19,6 +19,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnErrorResponse;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AILineChart;
 import com.galmerio.servicenavigation.customui.AiLineDataSet;
 import com.galmerio.servicenavigation.event.OnDiagnosticListener;
@@ -158,7 +159,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         // The default window runs from 90 days back to now. The same two Calendars seed the picker
         // and the first request, so both show the same range.
         Calendar startDate = Calendar.getInstance();
-        startDate.add(Calendar.DATE, -90);
+        startDate.add(Calendar.DATE, Defines.GRAPH_LAST_DEFAULT_DAYS);
         Calendar endDate = Calendar.getInstance();
 
         mChart.getDateRangePicker().init(startDate, endDate);

@@ -18,6 +18,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnErrorResponse;
 import com.galmerio.servicenavigation.common.Defines.TIME_INTERVAL;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AIDateRangePicker;
 import com.galmerio.servicenavigation.customui.AiBarChart;
 import com.galmerio.servicenavigation.customui.BarDataFormatter;
@@ -145,7 +146,7 @@ public class HistoryJamFragment extends BaseFragment implements OnErrorResponse 
         // The default range runs from 90 days ago to now. Both ends are passed to the picker and
         // to the first request.
         Calendar beginCalendar = Calendar.getInstance();
-        beginCalendar.add(Calendar.DAY_OF_YEAR, -90);
+        beginCalendar.add(Calendar.DAY_OF_YEAR, Defines.GRAPH_LAST_DEFAULT_DAYS);
         Calendar endCalendar = Calendar.getInstance();
         mDatePicker.init(beginCalendar, endCalendar);
         mDatePicker.setListener(this::setDateRange);

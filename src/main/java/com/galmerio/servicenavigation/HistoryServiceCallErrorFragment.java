@@ -18,6 +18,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnErrorResponse;
 import com.galmerio.servicenavigation.common.Defines.TIME_INTERVAL;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AIDateRangePicker;
 import com.galmerio.servicenavigation.customui.AiBarChart;
 import com.galmerio.servicenavigation.customui.BarDataFormatter;
@@ -143,7 +144,7 @@ public class HistoryServiceCallErrorFragment extends BaseFragment implements OnE
         mTempDataItem = new ArrayList<>();
         // The default range is the last 90 days up to now, with both ends included.
         Calendar startCalendar = Calendar.getInstance();
-        startCalendar.add(Calendar.DAY_OF_YEAR, -90);
+        startCalendar.add(Calendar.DAY_OF_YEAR, Defines.GRAPH_LAST_DEFAULT_DAYS);
         Calendar endCalendar = Calendar.getInstance();
         mDatePicker.init(startCalendar, endCalendar);
         mDatePicker.setListener((from, to) -> setDateRange(from, to));

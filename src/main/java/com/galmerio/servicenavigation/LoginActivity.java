@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity
                 Intent i = new Intent(this, SplashActivity.class);
                 // Request code 1 is the splash screen. Any result from it marks the splash as
                 // shown.
-                startActivityForResult(i, 1);
+                startActivityForResult(i, Defines.SPLASH_REQUEST);
             }
         }
 
@@ -774,7 +774,7 @@ public class LoginActivity extends AppCompatActivity
 
         switch (requestCode)
         {
-            case 1:
+            case Defines.SPLASH_REQUEST:
                 Common.setSplashed(true);
                 break;
 

@@ -116,7 +116,7 @@ public class PrintVolumeFragment extends BaseFragment implements OnPrintVolumeRe
         // The default range runs from 90 days before the current moment to the current moment. The
         // same two values are used for the first request below.
         Calendar now = Calendar.getInstance();
-        now.add(Calendar.DAY_OF_YEAR, -90);
+        now.add(Calendar.DAY_OF_YEAR, Defines.GRAPH_LAST_DEFAULT_DAYS);
         Calendar nextYear = Calendar.getInstance();
         mDatePicker.init(now, nextYear);
         mDatePicker.setListener(this::setDateRange);

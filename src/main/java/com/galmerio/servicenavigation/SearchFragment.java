@@ -254,7 +254,7 @@ public class SearchFragment extends BaseFragment {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Show the soft keyboard after a short delay
         final Handler handler = new Handler();
-        handler.postDelayed(() -> imm.toggleSoftInput(2, 0), 190);
+        handler.postDelayed(() -> imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0), 190);
 
         m_clearIcon.setOnClickListener(new View.OnClickListener() {
             @Override

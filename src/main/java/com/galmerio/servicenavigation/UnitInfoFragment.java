@@ -26,6 +26,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
 import com.galmerio.servicenavigation.api.aidiagnostic.AIDiagnosticAPIController;
 import com.galmerio.servicenavigation.api.aidiagnostic.OnUnitInfoResponse;
+import com.galmerio.servicenavigation.common.Defines;
 import com.galmerio.servicenavigation.customui.AILineChart;
 import com.galmerio.servicenavigation.customui.AiLineDataSet;
 import com.galmerio.servicenavigation.customui.AiUnitHorizontalBarChart;
@@ -169,7 +170,7 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
 
         // The default range runs from 90 days before now up to now.
         Calendar startCalendar = Calendar.getInstance();
-        startCalendar.add(Calendar.DATE, -90);
+        startCalendar.add(Calendar.DATE, Defines.GRAPH_LAST_DEFAULT_DAYS);
         final Calendar endCalendar = Calendar.getInstance();
         // Must exist before defaultUnitData, because onUnitInfo clears and refills it.
         mTempBarDataItem = new ArrayList<>();

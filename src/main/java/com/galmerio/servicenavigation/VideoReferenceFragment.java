@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -398,14 +399,14 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
         // surface is then fitted again to the new space.
         if (isFullScreen) {
             Log.v("FullScreen", "-----------Set full screen------------");
-            mActivity.getWindow().setFlags(1024, 1024);
+            mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mHeader.setVisibility(View.GONE);
             mOfflineLayout.setVisibility(View.GONE);
             mActivity.getSupportActionBar().hide();
         } else {
             Log.v("FullScreen", "-----------Set small screen------------");
             mActivity.getSupportActionBar().show();
-            mActivity.getWindow().clearFlags(1024);
+            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             mHeader.setVisibility(View.VISIBLE);
             mOfflineLayout.setVisibility(View.VISIBLE);
         }

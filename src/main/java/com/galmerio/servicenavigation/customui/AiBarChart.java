@@ -8,6 +8,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.galmerio.servicenavigation.R;
+import com.galmerio.servicenavigation.common.Defines;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class AiBarChart extends BarChart {
         xAxis.setDrawGridLines(false);
         // A 270 degree rotation draws labels bottom to top, which lets long labels fit under
         // narrow bars.
-        xAxis.setLabelRotationAngle(270);
+        xAxis.setLabelRotationAngle(Defines.XAXIS_ROTATION_ANGLE);
 
         YAxis leftAxis = getAxisLeft();
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);

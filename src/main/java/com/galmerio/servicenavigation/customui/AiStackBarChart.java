@@ -10,6 +10,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.galmerio.servicenavigation.R;
+import com.galmerio.servicenavigation.common.Defines;
 
 import java.util.ArrayList;
 
@@ -66,7 +67,7 @@ public class AiStackBarChart extends BarChart {
         XAxis xAxis = getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        xAxis.setLabelRotationAngle(270);
+        xAxis.setLabelRotationAngle(Defines.XAXIS_ROTATION_ANGLE);
 
         setLegend();
         setNoDataText(getContext().getString(R.string.no_chart_available));

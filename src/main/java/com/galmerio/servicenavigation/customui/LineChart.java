@@ -14,6 +14,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.galmerio.servicenavigation.R;
+import com.galmerio.servicenavigation.common.Defines;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class LineChart extends com.github.mikephil.charting.charts.LineChart {
 
         animateX(500);
 
-        getXAxis().setLabelRotationAngle(270f);
+        getXAxis().setLabelRotationAngle(Defines.XAXIS_ROTATION_ANGLE);
         setNoDataText(getContext().getString(R.string.no_chart_available));
 
     }

@@ -214,9 +214,8 @@ public class Utils
     }
 
     public static Defines.AUTH_TYPE getCurrentAuthType(Context context){
-        // Mode 0 is MODE_PRIVATE. generateAccessTag opens the same file name, so both must change
-        // together.
-        SharedPreferences pref = context.getSharedPreferences("ServiceNaviPrefs", 0);
+        // generateAccessTag opens the same file name, so both must change together.
+        SharedPreferences pref = context.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
         // Defaults to KFS when nothing is stored. A stored string that is not an AUTH_TYPE
         // constant name makes valueOf throw IllegalArgumentException.
         return Defines.AUTH_TYPE.valueOf(pref.getString(Defines.PREFS_AUTH_TYPE, Defines.AUTH_TYPE.KFS.name()));
@@ -228,7 +227,7 @@ public class Utils
     }
 
     public static void generateAccessTag(Context context){
-        final SharedPreferences sPrefs = context.getSharedPreferences("ServiceNaviPrefs", 0);
+        final SharedPreferences sPrefs = context.getSharedPreferences("ServiceNaviPrefs", Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEdit = sPrefs.edit();
         switch (getCurrentAuthType(context)) {
             case KFS:
