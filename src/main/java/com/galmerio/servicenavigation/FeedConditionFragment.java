@@ -265,7 +265,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
         // compare as the same midnight. A malformed value throws ParseException, which
         // onListCBMHistory turns into an error.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+        SimpleDateFormat labelDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
         for (FloatData data: averageCBM.getDataList())
         {
             Date dateAverage = simpleDateFormat.parse(data.getTime());
@@ -275,8 +275,8 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
             // skipped, and the search goes on from where it began.
             for (; indexDate != mListDates.size(); indexDate++)
             {
-                Date dateList = simpleDateFormat2.parse(mListDates.get(indexDate));
-                if (Objects.requireNonNull(dateList).equals(dateAverage))
+                Date labelDate = labelDateFormat.parse(mListDates.get(indexDate));
+                if (Objects.requireNonNull(labelDate).equals(dateAverage))
                 {
                     entries.add(new Entry(indexDate, data.getIntValue(),
                             Utils.getDateGraphFormat(dateAverage.getTime())));

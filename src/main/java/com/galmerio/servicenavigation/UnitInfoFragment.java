@@ -133,12 +133,12 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
         // it stays empty and the default unit fields stay null.
         mListUnitName = new ArrayList<>();
         if(bundle != null) {
-            String getDefaultCurrentUnits = bundle.getString(ARG_UNITS_INFO);
-            String getDefaultUnitHistory = bundle.getString(ARG_AI_UNITS_INFO_HISTORY);
+            String defaultCurrentUnitsJson = bundle.getString(ARG_UNITS_INFO);
+            String defaultUnitHistoryJson = bundle.getString(ARG_AI_UNITS_INFO_HISTORY);
 
             Gson gson = GsonDataUtils.getGson();
-            mDefaultCurrentUnits = gson.fromJson(getDefaultCurrentUnits, CurrentUnits.class);
-            mDefaultHistoryUnit = gson.fromJson(getDefaultUnitHistory, Units.class);
+            mDefaultCurrentUnits = gson.fromJson(defaultCurrentUnitsJson, CurrentUnits.class);
+            mDefaultHistoryUnit = gson.fromJson(defaultUnitHistoryJson, Units.class);
 
             mSerialNumber = bundle.getString(ARG_AI_SERIAL_NUMBER);
             mUnitInfoSelected = bundle.getString(ARG_ITEM_SELECTED);
@@ -282,8 +282,8 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
     private ArrayList<ILineDataSet> getUnitInfoLineDataSet(Units units) throws ParseException {
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
 
-        for (Unit temp : units.getUnitList()) {
-            setUnitInfoLineDataSet(dataSets, temp);
+        for (Unit unit : units.getUnitList()) {
+            setUnitInfoLineDataSet(dataSets, unit);
         }
 
         return dataSets;
@@ -293,33 +293,33 @@ public class UnitInfoFragment extends BaseFragment implements OnUnitInfoResponse
      * Maps each history date (yyyy-MM-dd) to the index of the matching axis label (yyyy/MM/dd).
      * Both are parsed to Date so the differing formats still compare equal.
      */
-    private void setUnitInfoLineDataSet(ArrayList<ILineDataSet> dataSets, Unit temp) throws ParseException {
+    private void setUnitInfoLineDataSet(ArrayList<ILineDataSet> dataSets, Unit unit) throws ParseException {
         ArrayList<Entry> values = new ArrayList<>();
         SimpleDateFormat mDateFormatRequest = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat mListDateDisplay = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
-        int size = 0;
-        int i_temp;
-        for (FloatData data : temp.getHistory().getDataList()) {
+        int startIndex = 0;
+        int labelIndex;
+        for (FloatData data : unit.getHistory().getDataList()) {
             // get value and time series
 
             // convert data request date to date
             Date dataRequestDate = mDateFormatRequest.parse(data.getDate());
 
             // loop in list labels date to find index, continuing from the last position
-            for (i_temp = size; i_temp != mListDates.size(); i_temp++) {
+            for (labelIndex = startIndex; labelIndex != mListDates.size(); labelIndex++) {
                 // convert temp date in loop to date to compare
-                Date dataDateFormat = mListDateDisplay.parse(mListDates.get(i_temp));
+                Date dataDateFormat = mListDateDisplay.parse(mListDates.get(labelIndex));
                 if (Objects.requireNonNull(dataDateFormat).equals(dataRequestDate)) {
                     // Example: with labels starting 2024/01/01, a point dated 2024-01-03 gets x =
                     // 2.
-                    values.add(new Entry(i_temp, data.getIntValue(), Utils.getDateGraphFormat(dataRequestDate.getTime())));
+                    values.add(new Entry(labelIndex, data.getIntValue(), Utils.getDateGraphFormat(dataRequestDate.getTime())));
                     break;
                 }
             }
-            if (i_temp != mListDates.size()) size = i_temp;
+            if (labelIndex != mListDates.size()) startIndex = labelIndex;
         }
 
-        ColorUnitInfo colorUnitInfo = new ColorUnitInfo(temp).setColorUnitInfo();
+        ColorUnitInfo colorUnitInfo = new ColorUnitInfo(unit).setColorUnitInfo();
         int color = colorUnitInfo.getColorRes();
         String description = colorUnitInfo.getColor();
         dataSets.add(new AiLineDataSet(values, description, color));

@@ -563,8 +563,8 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
          * True shows the enter-full-screen icon and false shows the exit icon. This needs
          * setAnchorView to have created the button first.
          */
-        void setFullScreenIcon(boolean isFullScreen) {
-            if (isFullScreen) {
+        void setFullScreenIcon(boolean showEnterIcon) {
+            if (showEnterIcon) {
                 fullScreen.setImageResource(R.drawable.baseline_fullscreen_white_36);
             } else {
                 fullScreen.setImageResource(R.drawable.baseline_fullscreen_exit_white_36);

@@ -91,9 +91,9 @@ public class AiUnitHorizontalBarChart extends HorizontalBarChart {
         return mSpaceForBar;
     }
 
-    public void setXaxisLabel(ArrayList<CurrentUnit> crmModel, Context context) {
+    public void setXaxisLabel(ArrayList<CurrentUnit> items, Context context) {
         setScaleEnabled(false);
-        ValueFormatter xAxisFormatter = new UnitBarFormatter(crmModel, getmSpaceForBar(), context);
+        ValueFormatter xAxisFormatter = new UnitBarFormatter(items, getmSpaceForBar(), context);
         getXAxis().setValueFormatter(xAxisFormatter);
     }
 

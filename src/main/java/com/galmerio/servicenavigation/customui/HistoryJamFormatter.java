@@ -13,10 +13,10 @@ public class HistoryJamFormatter extends ValueFormatter {
     /**
      * Copies the items so later changes to the caller's list don't shift the labels.
      */
-    public HistoryJamFormatter(ArrayList<JamDataItem> catalogItems, int interval) {
+    public HistoryJamFormatter(ArrayList<JamDataItem> jamItems, int interval) {
         mInterval = interval;
-        if (catalogItems != null) {
-            mJamItems.addAll(catalogItems);
+        if (jamItems != null) {
+            mJamItems.addAll(jamItems);
         }
     }
 
@@ -24,9 +24,9 @@ public class HistoryJamFormatter extends ValueFormatter {
     public String getFormattedValue(float value) {
         // The axis value is truncated to an index. An index out of range throws, and a null item
         // gives an empty label.
-        int mFixValue = (int) value;
-        if (mJamItems.get(mFixValue) != null) {
-            return mJamItems.get(mFixValue).getDate();
+        int index = (int) value;
+        if (mJamItems.get(index) != null) {
+            return mJamItems.get(index).getDate();
         }
 
         return "";

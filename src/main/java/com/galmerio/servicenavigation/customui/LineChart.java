@@ -138,13 +138,13 @@ public class LineChart extends com.github.mikephil.charting.charts.LineChart {
         // Works on a copy so the caller's start Calendar is not moved.
         Calendar s = Calendar.getInstance();
 
-        SimpleDateFormat yearFormater = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd", Locale.ENGLISH);
         s.setTimeInMillis(startDate.getTimeInMillis());
 
         ArrayList<String> dateList = new ArrayList<>();
 
         while (!s.after(endDate)) {
-            String label = yearFormater.format(new Date(s.getTimeInMillis()));
+            String label = dateFormatter.format(new Date(s.getTimeInMillis()));
             s.add(Calendar.DATE, 1);
             dateList.add(label);
         }

@@ -14,11 +14,11 @@ public class MaintenanceFormater extends ValueFormatter {
     private float mSpaceForBar;
     private Context mContext;
 
-    public MaintenanceFormater( ArrayList<MaintenanceDataItem> lives, float spaceForBar, Context context) {
+    public MaintenanceFormater( ArrayList<MaintenanceDataItem> maintenanceItems, float spaceForBar, Context context) {
         this.mSpaceForBar = spaceForBar;
         this.mContext = context;
-        if (lives != null) {
-            mListData.addAll(lives);
+        if (maintenanceItems != null) {
+            mListData.addAll(maintenanceItems);
         }
     }
 
