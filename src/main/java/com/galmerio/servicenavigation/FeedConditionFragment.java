@@ -252,7 +252,7 @@ public class FeedConditionFragment extends BaseFragment implements OnErrorRespon
 
     /**
      * Each entry's x value is the index of its date in mListDates, and points whose date is not in
-     * the list are dropped. indexDate is never reset, so data must be in ascending date order.
+     * the list are dropped. indexDate only moves forward, so data must be in ascending date order.
      * With the list holding days 1 to 3 and data for day 3 then day 2, day 3 maps to x=2 and day 2
      * is never found.
      */

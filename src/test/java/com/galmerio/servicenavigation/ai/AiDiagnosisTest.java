@@ -44,6 +44,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,15 @@ public class AiDiagnosisTest {
         AITimerController.clearTimer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> current(activity) instanceof HomeScreenFragment);
+    }
+
+    /**
+     * Lets the snackbars shown in the test time out. The snackbar queue is static, so one left showing would hold
+     * back the next test's snackbar.
+     */
+    @After
+    public void snackbarsTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test
