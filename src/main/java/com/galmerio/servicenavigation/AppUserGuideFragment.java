@@ -139,7 +139,10 @@ public class AppUserGuideFragment extends BaseFragment {
                     // An empty result is shown as a load error and is not cached, so the next
                     // visit downloads again.
                     if (entries.isEmpty()) {
-                        Toast.makeText(getContext(), R.string.error_unable_load_content, Toast.LENGTH_SHORT).show();
+                        // Without an activity no toast is shown, as on the failure path.
+                        if (getActivity() != null) {
+                            Toast.makeText(getContext(), R.string.error_unable_load_content, Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         OnlineCacheController.saveAppUserGuideCache(entries);
                         AppUserGuideRecyclerViewAdapter adapter = new AppUserGuideRecyclerViewAdapter(entries, mListener);
@@ -161,8 +164,11 @@ public class AppUserGuideFragment extends BaseFragment {
             });
 
             // Handler() binds to the calling thread's looper, here the main thread. The task start
-            // and the progress bar both run 190 ms later.
+            // and the progress bar both run 190 ms later, and not at all once the user has left.
             new Handler().postDelayed(() -> {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Execute the task
                 task.execute();
                 showProgressBar(getActivity(), getString(R.string.searching));

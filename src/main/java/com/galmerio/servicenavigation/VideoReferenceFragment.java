@@ -252,8 +252,12 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
     }
 
     private void playVideo(int width, int height) {
-        // This method builds a new player each time it is called. On any setup failure only the
-        // spinner is hidden and no toast is shown, unlike errors reported through onPlayerError.
+        // This method builds a new player each time it is called, releasing the one before. On any
+        // setup failure only the spinner is hidden and no toast is shown, unlike errors reported
+        // through onPlayerError.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mIsVideoReadyToBePlayed = false;
         mProgressBar.setVisibility(View.VISIBLE);
         try {
@@ -311,13 +315,14 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
                             break;
 
                         case Player.STATE_READY:
-                            // Only the first READY resizes the surface and starts playback. A
-                            // later READY after buffering just hides the spinner.
+                            // Only the first READY resizes the surface and starts playback, or
+                            // leaves it to onResume while the screen is paused. A later READY
+                            // after buffering just hides the spinner.
                             if (!mIsVideoReadyToBePlayed) {
                                 resizeSurfaceView();
                                 mIsVideoReadyToBePlayed = true;
                                 mIsPlaying = true;
-                                mMediaPlayer.setPlayWhenReady(true);
+                                mMediaPlayer.setPlayWhenReady(isResumed());
                             }
 
                             if (mProgressBar.getVisibility() == View.VISIBLE) {
@@ -360,11 +365,11 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
                     int videoHeight = mMediaPlayer.getVideoFormat().height;
 
                     ViewGroup.LayoutParams lp = mSurfaceView.getLayoutParams();
-                    // The video keeps its aspect ratio. In a tall container it spans the width:
-                    // 1080x1920 with a 1920x1080 video gives 1080 wide by 1080/1920*1080 = 607
-                    // high. In a wide container it spans the height: 1920x1000 with a 1280x720
-                    // video gives 1000 high by 1280/720*1000 = 1777 wide.
-                    if (h > w) {
+                    // The video keeps its aspect ratio. In a container taller than the video's
+                    // shape it spans the width: 1080x1920 with a 1920x1080 video gives 1080 wide
+                    // by 1080/1920*1080 = 607 high. Otherwise it spans the height: 1920x1000 with
+                    // a 1280x720 video gives 1000 high by 1280/720*1000 = 1777 wide.
+                    if (h * videoWidth > w * videoHeight) {
                         lp.width = w;
                         lp.height = (int) ((float) videoHeight / (float) videoWidth * (float) w);
                         mSurfaceView.setLayoutParams(lp);
@@ -560,10 +565,11 @@ public class VideoReferenceFragment extends BaseFragment implements MediaControl
         }
 
         /**
-         * True shows the enter-full-screen icon and false shows the exit icon. This needs
-         * setAnchorView to have created the button first.
+         * True shows the enter-full-screen icon and false shows the exit icon; the flag follows.
+         * This needs setAnchorView to have created the button first.
          */
         void setFullScreenIcon(boolean showEnterIcon) {
+            mIsFullScreen = !showEnterIcon;
             if (showEnterIcon) {
                 fullScreen.setImageResource(R.drawable.baseline_fullscreen_white_36);
             } else {

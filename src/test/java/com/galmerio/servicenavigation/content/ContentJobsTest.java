@@ -14,8 +14,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -44,6 +48,7 @@ import com.galmerio.servicenavigation.Screens;
 import com.galmerio.servicenavigation.SearchFragment;
 import com.galmerio.servicenavigation.ServiceBulletinDetailsFragment;
 import com.galmerio.servicenavigation.ServiceBulletinFragment;
+import com.galmerio.servicenavigation.ServiceNaviFragment;
 import com.galmerio.servicenavigation.SettingsOperationFragment;
 import com.galmerio.servicenavigation.VideoDetailedFragment;
 import com.galmerio.servicenavigation.VideoFragment;
@@ -58,9 +63,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -213,7 +221,7 @@ public class ContentJobsTest {
     }
 
     @Test
-    public void videoShowsItsWarningAndOpensThePlayer() {
+    public void videoShowsItsWarningAndOpensThePlayer() throws Exception {
         MainActivity activity = ContentScreens.start(Defines.AUTH_TYPE.KFS, USER);
         openOption(activity, "TASKalfa A", R.string.video);
         waitForScreen(activity, VideoFragment.class);
@@ -225,6 +233,24 @@ public class ContentJobsTest {
         row(list(activity, R.id.mRecyclerView), "Drum video").findViewById(R.id.referenceText).performClick();
         VideoReferenceFragment video = waitForScreen(activity, VideoReferenceFragment.class);
         assertEquals("Drum video", ((TextView) video.getView().findViewById(R.id.headerTitle)).getText().toString());
+
+        // the surface comes up and the player gets its controller: full screen, left by Back, then again
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.getView().findViewById(R.id.surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        Field controller = VideoReferenceFragment.class.getDeclaredField("mMediaController");
+        controller.setAccessible(true);
+        Field button = VideoReferenceFragment.FullScreenMediaController.class.getDeclaredField("fullScreen");
+        button.setAccessible(true);
+        View fullScreen = (View) button.get(controller.get(video));
+        View header = video.getView().findViewById(R.id.header);
+        fullScreen.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(View.VISIBLE, header.getVisibility());
+        fullScreen.performClick();
+        assertEquals(View.GONE, header.getVisibility());
     }
 
     @Test
@@ -314,6 +340,16 @@ public class ContentJobsTest {
     @Test
     public void appUserGuideListsTheGuidesWithAFileAndOpensThePdf() {
         MainActivity activity = ContentScreens.start(Defines.AUTH_TYPE.KFS, USER);
+        // left before its download starts, animations off
+        ValueAnimator.setDurationScale(0);
+        current(activity).getView().findViewById(R.id.headerLeftIcon).performClick();
+        for (int i = 0; i < 100 && !(current(activity) instanceof AppUserGuideFragment); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        activity.getSupportFragmentManager().popBackStack();
+        waitForScreen(activity, ServiceNaviFragment.class);
+        idle();
+
         current(activity).getView().findViewById(R.id.headerLeftIcon).performClick();
         waitForScreen(activity, AppUserGuideFragment.class);
 
