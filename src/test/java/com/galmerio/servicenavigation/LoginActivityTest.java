@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -36,6 +38,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.galmerio.servicenavigation.Screens.idle;
 import static com.galmerio.servicenavigation.Screens.prefs;
@@ -107,6 +111,20 @@ public class LoginActivityTest {
         signIn(login, "partner01", "partner-pass");
         finishSessionDialog(login);
         assertEquals("PARTNER", prefs().getString("authType", ""));
+    }
+
+    @Test
+    public void signInFinishesOnTheScreenThatTurnedWhileItRan() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.server_name)).setText("https://fs.example");
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        signIn(controller.get(), "tech.asia@fs.example", "asia-pass");
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        running.forEach(Runnable::run);
+        finishSessionDialog(controller.get());
     }
 
     @Test
